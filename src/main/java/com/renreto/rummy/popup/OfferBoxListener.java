@@ -1,0 +1,21 @@
+package com.renreto.rummy.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.renreto.rummy.RummyGame;
+
+class OfferBoxListener extends ClickListener {
+    final SpecialOfferPopup popup;
+    final RummyGame game;
+
+    OfferBoxListener(SpecialOfferPopup specialOfferPopup, RummyGame game) {
+        this.popup = specialOfferPopup;
+        this.game = game;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        event.handle();
+        game.blinkActor(event.getTarget(), new OfferBoxRunnable(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.renreto.rummy.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.renreto.rummy.RummyGame;
+import com.renreto.rummy.util.Analytics;
+
+/**
+ * Back-button click handler. It consumes the event, logs it, and defers the action until the blink
+ * ends.
+ */
+class RulesBackListener extends ClickListener {
+    final RulesDialog dialog;
+    final RummyGame game;
+    final Image image;
+
+    RulesBackListener(RulesDialog dialog, RummyGame game, Image image) {
+        this.dialog = dialog;
+        this.game = game;
+        this.image = image;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        event.handle();
+        Analytics.logButtonClick();
+        // The back action runs only after the blink completes.
+        game.blinkActor(event.getTarget(), new RulesBackRunnable(this));
+    }
+}
