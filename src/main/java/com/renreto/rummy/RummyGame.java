@@ -30,10 +30,10 @@ import com.renreto.rummy.util.FontSetup;
 import com.renreto.rummy.util.GameListener;
 import com.renreto.rummy.util.SpriteSerializer;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
-import d.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.Date;
 
@@ -45,17 +45,17 @@ public class RummyGame extends Game
 {
 	public BitmapFont titleFont;
 	public GameTable gameState;
-	public Color white;
+	public Color whiteColor;
 	public Color brownColor;
 	public Preferences prefs;
 	public ShapeRenderer shapeRenderer;
 	public OrthographicCamera camera;
 	public SpriteBatch batch;
-	public BetScreen NewBet;
-	public GameplayScreen game;
-	public LobbyScreen lobby;
-	public ResultScreen result;
-	public MenuScreen menu;
+	public BetScreen soundManager;
+	public GameplayScreen settingsStore;
+	public LobbyScreen adManager;
+	public ResultScreen fontCache;
+	public MenuScreen screenListener;
 	public Skin skin;
 	public BitmapFont font1;
 	public BitmapFont font2;
@@ -71,7 +71,7 @@ public class RummyGame extends Game
 	public BitmapFont font12;
 	public BitmapFont font13;
 	public AssetManager assetManager;
-	public d.a.h_2 actionScheduler;
+	public TweenManager actionScheduler;
 	private GameListener callback;
 
 	/**
@@ -80,7 +80,7 @@ public class RummyGame extends Game
 	 */
 	public RummyGame(final GameListener gameListener){
 		this.assetManager = new AssetManager();
-		this.actionScheduler = new h_2();
+		this.actionScheduler = new TweenManager();
 		Color.valueOf("15b6b1");
 		this.callback = gameListener;
 	}
@@ -219,27 +219,27 @@ public class RummyGame extends Game
 	/**
 	 * Both sprite animations run on actionScheduler, which render() advances each frame.
 	 */
-	public void playSpriteFade(Sprite sprite, f_2 action) {
-		c_2 sequenceComponent = c_2.D();
-		d_2 animator1 = d_2.L(sprite, 9, 0.2f);
-		animator1.I(0.9f);
-		sequenceComponent.G(animator1);
-		d_2 animator2 = d_2.L(sprite, 5, 0.2f);
-		animator2.I(0.5f);
-		sequenceComponent.G(animator2);
-		sequenceComponent.q(1, 0.0f);
-		sequenceComponent.s(action);
-		sequenceComponent.u(actionScheduler);
+	public void playSpriteFade(Sprite sprite, TweenCallback action) {
+		Timeline sequenceComponent = Timeline.createParallel();
+		Tween animator1 = Tween.to(sprite, 9, 0.2f);
+		animator1.target(0.9f);
+		sequenceComponent.push(animator1);
+		Tween animator2 = Tween.to(sprite, 5, 0.2f);
+		animator2.target(0.5f);
+		sequenceComponent.push(animator2);
+		sequenceComponent.repeatYoyo(1, 0.0f);
+		sequenceComponent.setCallback(action);
+		sequenceComponent.start(actionScheduler);
 	}
 
-	public void playSpritePulse(Sprite sprite, f_2 action) {
-		c_2 sequenceComponent = c_2.D();
-		d_2 animator1 = d_2.L(sprite, 9, 0.2f);
-		animator1.I(0.9f);
-		sequenceComponent.G(animator1);
-		sequenceComponent.q(1, 0.0f);
-		sequenceComponent.s(action);
-		sequenceComponent.u(actionScheduler);
+	public void playSpritePulse(Sprite sprite, TweenCallback action) {
+		Timeline sequenceComponent = Timeline.createParallel();
+		Tween animator1 = Tween.to(sprite, 9, 0.2f);
+		animator1.target(0.9f);
+		sequenceComponent.push(animator1);
+		sequenceComponent.repeatYoyo(1, 0.0f);
+		sequenceComponent.setCallback(action);
+		sequenceComponent.start(actionScheduler);
 	}
 
 	/**
@@ -253,13 +253,13 @@ public class RummyGame extends Game
 		this.camera.update();
 		// Keeps the Android back key inside the game instead of closing the activity.
 		Gdx.input.setCatchBackKey(true);
-		d_2.E(Sprite.class, new SpriteSerializer());
-		d_2.E(Color.class, new ColorSerializer());
+		Tween.registerAccessor(Sprite.class, new SpriteSerializer());
+		Tween.registerAccessor(Color.class, new ColorSerializer());
 		// setScreen calls the screen's show() at once, while batch is still null.
 		this.setScreen(new LoadingScreen(this,this.shouldCheckDailyStatus()));
 		this.batch = new SpriteBatch();
 		Color.valueOf("ffffff");
-		this.white = Color.valueOf("#ffffff");
+		this.whiteColor = Color.valueOf("#ffffff");
 		this.brownColor = Color.valueOf("7a3200");
 		Color.valueOf("3e1c10");
 		// Seeds 1000 coins exactly once; the flag is cleared straight after.
@@ -268,7 +268,7 @@ public class RummyGame extends Game
 			this.setFirstInstall(false);
 		}
 		this.setTableNo(1 + this.getTableNo());
-		d_2.G(10);
+		Tween.setCombinedAttributesLimit(10);
 		if (this.callback != null){
 			this.callback.setMusicMuted(!this.isMusicEnabled());
 		}
@@ -452,7 +452,7 @@ public class RummyGame extends Game
 	 * The scheduler is advanced before drawing so animations use this frame's delta.
 	 */
 	public void render(){
-		this.actionScheduler.c(Gdx.graphics.getDeltaTime());
+		this.actionScheduler.update(Gdx.graphics.getDeltaTime());
 		this.batch.begin();
 		// Screens render inside an open batch, so they must not call batch.begin() themselves.
 		super.render();

@@ -20,8 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.bot.GameTable;
 import com.renreto.rummy.analytics.Analytics;
-import com.renreto.rummy.utils.DataFiles;
-import com.renreto.rummy.utils.FontSetup;
+import com.renreto.rummy.util.DataFiles;
+import com.renreto.rummy.util.FontSetup;
 import com.renreto.rummy.utils.LogoSplash;
 import com.renreto.rummy.utils.ZipFileResolver;
 import com.renreto.rummy.popup.PopupDialog;
@@ -114,7 +114,7 @@ public class LoadingScreen implements Screen {
       game.font7 = applyFontFilter(mgr.get("font/agency67.fnt", BitmapFont.class));
       // AssetManager caches by path, so this is the same BitmapFont object stored in game.font5.
       FontSetup.apply(mgr.get("font/agency33.fnt", BitmapFont.class));
-      Analytics.init();
+      Analytics.init(game);
    }
 
    private void queueAssets() {
