@@ -6,6 +6,10 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.analytics.Analytics;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.renreto.rummy.popup.ErrorDialog;
 import com.renreto.rummy.popup.GroupLimitDialog;
 import com.renreto.rummy.gameplay.BetScreen;
@@ -21,7 +25,7 @@ public class ActionButtons {
     RummyGame game;
     boolean animating;
     public ActionButtons(RummyGame ma) {
-        d.a.c_2.D();
+        Timeline.createParallel();
         game=ma;
         sortButton = game.skin.getSprite("sort");
         // All four buttons share the sort button's y of 180.
@@ -37,11 +41,11 @@ public class ActionButtons {
      * Needs a running game, a revealed joker, exactly 13 cards and every meld passing the set or
      * run check; with no melds it returns true.
      */
-    private boolean canDeclare(GameState state){
+    private boolean canDeclare(PlayerSlot state){
         if (!game.gameState.stopped && game.gameState.jokerRevealed && state.hand.size == 13) {
             //check for imperfection
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.satisfied && !state.melds.get(i).runChecker.satisfied) {
+                if (!state.melds.get(i).setChecker.declared && !state.melds.get(i).runChecker.declared) {
                     return false;
                 }
             }
@@ -52,12 +56,12 @@ public class ActionButtons {
      * A hand that is not 13 cards shows the "m" error. With 13 cards, any meld that is neither a
      * valid set nor run shows an error and returns before the game is stopped.
      */
-    private void declare(GameState state) {
+    private void declare(PlayerSlot state) {
         if (game.gameState.stopped) return;
         if (state.hand.size != 13) {
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.satisfied) {
-                    if (!state.melds.get(i).runChecker.satisfied) {
+                if (!state.melds.get(i).setChecker.declared) {
+                    if (!state.melds.get(i).runChecker.declared) {
                     }
                 }
             }
@@ -66,7 +70,7 @@ public class ActionButtons {
         } else {
             //first check for imperfection
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.satisfied && !state.melds.get(i).runChecker.satisfied) {
+                if (!state.melds.get(i).setChecker.declared && !state.melds.get(i).runChecker.declared) {
                     ErrorDialog invalidSequence = new ErrorDialog(game, null);
                     invalidSequence.show(game.settingsStore.stage);
                     return;
@@ -103,8 +107,8 @@ public class ActionButtons {
             }
             BetScreen.restartTimer = 10f;
             ResultScreen.restartTimer = 10f;
-            game.soundManager.pendingSound = null;
-            game.fontCache.pendingFont = null;
+            game.soundManager.restartDialog = null;
+            game.fontCache.restartDialog = null;
             if (game.gameState.showNames) {
                 game.gameState.recalcScores();
                 game.setWallet(game.getWallet() + state.points);
@@ -118,7 +122,7 @@ public class ActionButtons {
      * Acts only with exactly one selected card and 14 in hand, otherwise it returns silently. The
      * selection is cleared before the slide, so a repeated tap cannot discard the same card again.
      */
-    private synchronized void discard(final Array<CardScore> selected, final GameState state, final CardLayout layout) {
+    private synchronized void discard(final Array<CardScore> selected, final PlayerSlot state, final CardLayout layout) {
         if (selected.size != 1 || state.hand.size != 14) return;
         final CardActor card = selected.first().card;
         final CardScore score = selected.first();
@@ -126,18 +130,18 @@ public class ActionButtons {
         g.waiting = true;
         selected.clear();
         Analytics.cardDiscarded();
-        d.a.c_2 c = d.a.c_2.D();
+        Timeline c = Timeline.createParallel();
         card.animateSlide(c, 694, 324, 0.5f);
         card.animateShiftOffset(c, 0.71f, 0.715f);
-        c.s(new d.a.f_2() {
+        c.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, d.a.a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 card.applySize(83, 114);
                 // A discarded card with the same rank value as the lifted card is turned face up
                 // and becomes a JOKER before it joins the discard pile.
                 if (card.getRankValue() == game.gameState.liftedCard.getRankValue()) {
                     card.faceUp = true;
-                    card.setRank(Rank.JOKER);
+                    card.setRank(CardRank.JOKER);
                 }
                 game.gameState.discardPile.hand.add(card);
                 card.revealFace();
@@ -166,7 +170,7 @@ public class ActionButtons {
                 // next turn.
                 animating = false;
             }
-        }).u(game.actionScheduler);
+        }).start(game.actionScheduler);
     }
 
     /**
@@ -190,13 +194,13 @@ public class ActionButtons {
      * Buttons are tested in the order sort, declare, discard, group, and only the first hit is
      * handled.
      */
-    protected void handleTouch(final Array<CardScore> selected, Vector3 loc, final GameState state, final CardLayout layout) {
+    protected void handleTouch(final Array<CardScore> selected, Vector3 loc, final PlayerSlot state, final CardLayout layout) {
         final Array<CardActor> hand = state.hand;
         if (sortButton.getBoundingRectangle().contains(loc.x, loc.y)) {
             Analytics.buttonClicked();
-            game.playSpritePulse(sortButton, new d.a.f_2() {
+            game.playSpritePulse(sortButton, new TweenCallback() {
                 @Override
-                public void a(int type, d.a.a<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_SORT-GP", true);
                     sortCards(state, hand, layout, true);
                     resizeHandSprites(state);
@@ -206,9 +210,9 @@ public class ActionButtons {
             });
         } else if (declareButton.getColor().a > 0 && declareButton.getBoundingRectangle().contains(loc.x, loc.y)) {
             Analytics.buttonClicked();
-            game.playSpritePulse(declareButton, new d.a.f_2() {
+            game.playSpritePulse(declareButton, new TweenCallback() {
                 @Override
-                public void a(int type, d.a.a<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_DECLARE-GP", true);
                     declare(state);
                     declareButton.setAlpha(1f);
@@ -221,9 +225,9 @@ public class ActionButtons {
             // While the discard pulse is running, the tap is acted on after the pulse; otherwise a
             // toast or hint explains which of selection or draw is missing.
             if (animating) {
-                game.playSpritePulse(discardButton, new d.a.f_2() {
+                game.playSpritePulse(discardButton, new TweenCallback() {
                     @Override
-                    public void a(int type, d.a.a<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_DISCARD-GP", true);
                         if (selected.size == 1 && state.hand.size == 14)
                             discard(selected, state, layout);
@@ -240,19 +244,19 @@ public class ActionButtons {
                 game.showToast("Please select a single card to discard");
             } else if (selected.size == 1 && state.hand.size != 14) {
                 game.gameState.showHint = true;
-                game.settingsStore.showHintPanel();
+                game.settingsStore.animateHand();
                 game.showToast("Please draw a card first from any pile");
             } else if (selected.size == 0 && state.hand.size == 14) {
                 game.showToast("Select a card first");
             } else if(state.hand.size==13){
                 game.gameState.showHint = true;
-                game.settingsStore.showHintPanel();
+                game.settingsStore.animateHand();
             }
         } else if (game.gameState.selected.size > 1 && groupButton.getBoundingRectangle().contains(loc.x, loc.y)) {
             Analytics.buttonClicked();
-            game.playSpritePulse(groupButton, new d.a.f_2() {
+            game.playSpritePulse(groupButton, new TweenCallback() {
                 @Override
-                public void a(int type, d.a.a<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_GROUP-GP", true);
                     // With seven melds, a group is still allowed when the selection covers a whole
                     // meld, because group() empties that meld and removeEmptyMelds drops it.
@@ -275,22 +279,22 @@ public class ActionButtons {
         // Guard so only one pulse sequence runs until the discard completes.
         if (animating) return;
         animating = true;
-        d.a.c_2 builder = d.a.c_2.D();
-        d.a.d_2 cycle = d.a.d_2.L(discardButton, 5, 0.5f);
-        cycle.I(1f);
-        builder.G(cycle);
-        d.a.d_2 scale = d.a.d_2.L(discardButton, 3, 0.5f);
-        scale.J(1.1f, 1.1f);
-        builder.G(scale);
-        builder.s(new d.a.f_2() {
+        Timeline builder = Timeline.createParallel();
+        Tween cycle = Tween.to(discardButton, 5, 0.5f);
+        cycle.target(1f);
+        builder.push(cycle);
+        Tween scale = Tween.to(discardButton, 3, 0.5f);
+        scale.target(1.1f, 1.1f);
+        builder.push(scale);
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, d.a.a<?> source) {
-                d.a.d_2 ug = d.a.d_2.L(discardButton, 3, 0.8f);
-                ug.J(0.95f, 0.95f);
-                ug.q(-1, 0f).u(game.actionScheduler);
+            public void onEvent(int type, BaseTween<?> source) {
+                Tween ug = Tween.to(discardButton, 3, 0.8f);
+                ug.target(0.95f, 0.95f);
+                ug.repeatYoyo(-1, 0f).start(game.actionScheduler);
             }
         });
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
     }
 
     // true when the selection contains every card of a meld it touches
@@ -321,7 +325,7 @@ public class ActionButtons {
      * Cards are sorted by rank and written back into the selection, so the new meld keeps rank
      * order.
      */
-    protected void group(GameState player, Array<CardScore> selected, CardLayout lay) {
+    protected void group(PlayerSlot player, Array<CardScore> selected, CardLayout lay) {
         Array<CardActor> cards = new Array<>();
         for (int i = 0; i < selected.size; i++) cards.add(selected.get(i).card);
         sortByRank(cards);
@@ -361,7 +365,7 @@ public class ActionButtons {
      * Existing melds are discarded and rebuilt one per suit: Suit.NONE first, then clubs,
      * diamonds, spades, hearts; empty suits add no meld.
      */
-    protected void sortBySuit(GameState player, CardLayout layout) {
+    protected void sortBySuit(PlayerSlot player, CardLayout layout) {
         Array<CardActor> joker = new Array<>();
         Array<CardActor> clubs = new Array<>();
         Array<CardActor> diamonds = new Array<>();
@@ -384,7 +388,7 @@ public class ActionButtons {
         if (hearts.size != 0) player.addMeld(player, hearts);
     }
 
-    protected void resizeHandSprites(GameState state) {
+    protected void resizeHandSprites(PlayerSlot state) {
         //adjust meld.statusSprite size
         if (state.hand.size == 13) {
             // Widths are 117 + 94 per extra card with 13 cards and 112 + 87 with 14; for a 4-card
@@ -412,7 +416,7 @@ public class ActionButtons {
      * The hand is rebuilt as clubs, diamonds, spades, hearts, each in ascending rank; only these
      * four suits are added back.
      */
-    protected void sortCards(final GameState player, Array<CardActor> hand, CardLayout layout, boolean animate) {
+    protected void sortCards(final PlayerSlot player, Array<CardActor> hand, CardLayout layout, boolean animate) {
         ArrayList<CardActor> s = new ArrayList<>();
         ArrayList<CardActor> su = new ArrayList<>();
         for (int i = 0; i < hand.size; i++) su.add(hand.get(i));

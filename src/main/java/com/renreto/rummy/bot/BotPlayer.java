@@ -7,11 +7,11 @@ import com.badlogic.gdx.utils.Timer;
 import com.renreto.rummy.gameplay.BetScreen;
 import com.renreto.rummy.gameplay.GameplayScreen;
 import com.renreto.rummy.gameplay.ResultScreen;
-import com.renreto.rummy.util.Analytics;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import com.renreto.rummy.analytics.Analytics;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * A computer-controlled seat. Each turn it draws a card, discards after short timer delays and
@@ -59,17 +59,17 @@ public class BotPlayer extends PlayerSlot {
     private void showWinAnimation(final GameTable table){
         // Alpha is forced to 1 so the declare sprite is fully visible when the sequence starts.
         GameplayScreen.declarSprite.setAlpha(1.0f);
-        c_2 builder = c_2.D();
-        d_2 action1 = d_2.L(GameplayScreen.declarSprite, 5, 0.5f);
-        action1.I(1.0f);
-        builder.G(action1);
-        d_2 action2 = d_2.L(GameplayScreen.declarSprite, 3, 0.5f);
-        action2.J(1.2f,1.2f);
-        builder.G(action2);
-        builder.q(14,0.0f);
-        builder.s(new f_2() {
+        Timeline builder = Timeline.createParallel();
+        Tween action1 = Tween.to(GameplayScreen.declarSprite, 5, 0.5f);
+        action1.target(1.0f);
+        builder.push(action1);
+        Tween action2 = Tween.to(GameplayScreen.declarSprite, 3, 0.5f);
+        action2.target(1.2f,1.2f);
+        builder.push(action2);
+        builder.repeatYoyo(14,0.0f);
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 // Scale goes back to 1 once the sequence completes, before endTurn runs and the
                 // screen changes.
                 GameplayScreen.declarSprite.setScale(1.0f);
@@ -82,7 +82,7 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
         });
-        builder.u(game2.actionScheduler);
+        builder.start(game2.actionScheduler);
     }
 
     /**
@@ -93,13 +93,13 @@ public class BotPlayer extends PlayerSlot {
         card.revealFace();
         card.applyRotation(0);
 
-        c_2 builder = c_2.D();
+        Timeline builder = Timeline.createParallel();
         card.animateSlide(builder, 698, 324, 0.50f);
         card.animateShiftOffset(builder, 1.52f, 1.43f);
 
-        builder.s(new f_2() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 card.applyScale(1.0f);
                 card.applyPosition(694, 324);
                 card.applySize(83, 114);
@@ -108,7 +108,7 @@ public class BotPlayer extends PlayerSlot {
                 }
                 hand.removeValue(card, false);
 
-                table.discardPile.cards.add(card);
+                table.discardPile.hand.add(card);
                 card.revealFace();
 
                 GameTable tab = table;
@@ -135,25 +135,25 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
             });
-        builder.u(game2.actionScheduler);
+        builder.start(game2.actionScheduler);
     }
     /**
-     * A card from planStockDraw goes through drawFromStock, which takes it out of the discard
+     * A card from takeDiscardForMeld goes through drawFromStock, which takes it out of the discard
      * pile. When neither plan gives a card, the top of the discard pile is taken, so that pile
      * must not be empty here.
      */
     private void drawCard(final GameTable table) {
         System.out.println("BOT DRAWS CARD");
-        final CardActor pref = planner.planStockDraw(table, this);
+        final CardActor pref = planner.takeDiscardForMeld(table, this);
         if (pref != null) {
             System.out.println("BOT DRAWS CARD from discard");
             drawFromStock(pref, table);
         } else {
-            final CardActor pref2 = planner.planDiscardDraw(table, this);
+            final CardActor pref2 = planner.takeCardForMeld(table, this);
             if (pref2 != null) {
                 drawFromDiscardPile(pref2, table);
             } else {
-                drawFromStock(table.discardPile.cards.peek(), table);
+                drawFromStock(table.discardPile.hand.peek(), table);
             }
         }
     }
@@ -164,15 +164,15 @@ public class BotPlayer extends PlayerSlot {
      */
     private void drawFromStock(final CardActor card, final GameTable gameTable) {
         Analytics.track();
-        c_2 builder = c_2.D();
+        Timeline builder = Timeline.createParallel();
         card.revealFace();
 
         card.animateSlide(builder, originX, groupY, 0.50f);
         card.animateShiftOffset(builder, 1.0f, 1.0f);
 
-        builder.s(new f_2() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 card.applySize(54.5f, 80);
                 hand.add(card);
                 // peek is the card just added, so the drawn card is turned face down once it joins
@@ -180,7 +180,7 @@ public class BotPlayer extends PlayerSlot {
                 hand.peek().showBack();
                 layoutCards(getSeat());
 
-                gameTable.discardPile.cards.removeValue(card, false);
+                gameTable.discardPile.hand.removeValue(card, false);
                 // The discard is chosen only after the drawn card is in the hand, so chooseDiscard
                 // may pick the card just drawn.
                 Timer.Task skip = new Timer.Task() {
@@ -193,7 +193,7 @@ public class BotPlayer extends PlayerSlot {
                         schedule(skip, 0.2f);
             }
         });
-        builder.u(game2.actionScheduler);
+        builder.start(game2.actionScheduler);
     }
 
     /**
@@ -202,13 +202,13 @@ public class BotPlayer extends PlayerSlot {
      */
     private void drawFromDiscardPile(final CardActor card, final GameTable gameTable) {
         Analytics.track();
-        c_2 builder = c_2.D();
+        Timeline builder = Timeline.createParallel();
         card.animateSlide(builder, originX, groupY, 0.50f);
         card.animateShiftOffset(builder, 1.0f, 1.0f);
 
-        builder.s(new f_2() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 card.showBack();
                 card.applySize(54.5f, 80);
                 hand.add(card);
@@ -234,7 +234,7 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
         });
-        builder.u(game2.actionScheduler);
+        builder.start(game2.actionScheduler);
     }
 
     // Fewer than two valid groups costs a flat 800; otherwise the cards of the invalid groups
@@ -245,16 +245,16 @@ public class BotPlayer extends PlayerSlot {
         int validGroups = 0;
         // A group counts as valid if it passes either the sequence check or the set check. The
         // same test picks which groups add to the total below.
-        if (sequenceChecker.isSequence(planner.pureSequence) || setChecker.isSet(planner.pureSequence)) {
+        if (sequenceChecker.isValidGroup(planner.pureSequence) || setChecker.isValidSet(planner.pureSequence)) {
             validGroups++;
         }
-        if (sequenceChecker.isSequence(planner.impureSequence) || setChecker.isSet(planner.impureSequence)) {
+        if (sequenceChecker.isValidGroup(planner.impureSequence) || setChecker.isValidSet(planner.impureSequence)) {
             validGroups++;
         }
-        if (sequenceChecker.isSequence(planner.sets) || setChecker.isSet(planner.sets)) {
+        if (sequenceChecker.isValidGroup(planner.sets) || setChecker.isValidSet(planner.sets)) {
             validGroups++;
         }
-        if (sequenceChecker.isSequence(planner.lastMeld) || setChecker.isSet(planner.lastMeld)) {
+        if (sequenceChecker.isValidGroup(planner.lastMeld) || setChecker.isValidSet(planner.lastMeld)) {
             validGroups++;
         }
         if (validGroups < 2) {
@@ -262,7 +262,7 @@ public class BotPlayer extends PlayerSlot {
             return;
         }
         int total = 0;
-        if (!sequenceChecker.isSequence(planner.pureSequence) && !setChecker.isSet(planner.pureSequence)) {
+        if (!sequenceChecker.isValidGroup(planner.pureSequence) && !setChecker.isValidSet(planner.pureSequence)) {
             for (int i = 0; i < planner.pureSequence.size; i++) {
                 CardActor card = planner.pureSequence.get(i);
                 // Aces count 10 here, like face cards. For example, an invalid group of king, 7
@@ -271,40 +271,40 @@ public class BotPlayer extends PlayerSlot {
                         card.getRank() == CardRank.QUEEN || card.getRank() == CardRank.JACK) {
                     total += 10;
                 } else if (card.getRank() != CardRank.JOKER) {
-                    total += card.getValue();
+                    total += card.getRankValue();
                 }
             }
         }
-        if (!sequenceChecker.isSequence(planner.impureSequence) && !setChecker.isSet(planner.impureSequence)) {
+        if (!sequenceChecker.isValidGroup(planner.impureSequence) && !setChecker.isValidSet(planner.impureSequence)) {
             for (int i = 0; i < planner.impureSequence.size; i++) {
                 CardActor card = planner.impureSequence.get(i);
                 if (card.getRank() == CardRank.ACE || card.getRank() == CardRank.KING ||
                         card.getRank() == CardRank.QUEEN || card.getRank() == CardRank.JACK) {
                     total += 10;
                 } else if (card.getRank() != CardRank.JOKER) {
-                    total += card.getValue();
+                    total += card.getRankValue();
                 }
             }
         }
-        if (!sequenceChecker.isSequence(planner.sets) && !setChecker.isSet(planner.sets)) {
+        if (!sequenceChecker.isValidGroup(planner.sets) && !setChecker.isValidSet(planner.sets)) {
             for (int i = 0; i < planner.sets.size; i++) {
                 CardActor card = planner.sets.get(i);
                 if (card.getRank() == CardRank.ACE || card.getRank() == CardRank.KING ||
                         card.getRank() == CardRank.QUEEN || card.getRank() == CardRank.JACK) {
                     total += 10;
                 } else if (card.getRank() != CardRank.JOKER) {
-                    total += card.getValue();
+                    total += card.getRankValue();
                 }
             }
         }
-        if (!sequenceChecker.isSequence(planner.lastMeld) && !setChecker.isSet(planner.lastMeld)) {
+        if (!sequenceChecker.isValidGroup(planner.lastMeld) && !setChecker.isValidSet(planner.lastMeld)) {
             for (int i = 0; i < planner.lastMeld.size; i++) {
                 CardActor card = planner.lastMeld.get(i);
                 if (card.getRank() == CardRank.ACE || card.getRank() == CardRank.KING ||
                         card.getRank() == CardRank.QUEEN || card.getRank() == CardRank.JACK) {
                     total += 10;
                 } else if (card.getRank() != CardRank.JOKER) {
-                    total += card.getValue();
+                    total += card.getRankValue();
                 }
             }
         }
@@ -349,8 +349,8 @@ public class BotPlayer extends PlayerSlot {
         }
         BetScreen.restartTimer = 10.0f;
         ResultScreen.restartTimer = 5.0f;
-        game2.soundManager.loadedSound = null;
-        game2.fontCache.loadedFont = null;
+        game2.soundManager.restartDialog = null;
+        game2.fontCache.restartDialog = null;
         if(tab.showNames){
             for (int i =0; i< tab.players.size; i++) {
                 if (tab.players.get(i).getSeat().equals("human_local")){
@@ -448,7 +448,6 @@ public class BotPlayer extends PlayerSlot {
         Timer.schedule(skip, 0.1f);
     }
 
-    @Override
     protected void layoutCards(String s) {
 
         // Only the last card whose seat matched sets the starting angle. An unknown seat leaves

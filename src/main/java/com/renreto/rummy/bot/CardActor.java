@@ -11,10 +11,11 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import com.renreto.rummy.analytics.Analytics;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Card drawn as three sprites: back, face and an optional joker overlay. Which side shows is
@@ -246,16 +247,16 @@ public class CardActor extends Group {
      * Back and face get identical targets so they stay stacked. The overlay follows the face
      * through the face draw override.
      */
-    protected void animateMoveTo(c_2 builder,PlayerSlot slot , float targetX, float targetY, float duration) {
-        d_2 backAction = d_2.L(this.back, 1, duration);
-        backAction.J(targetX, targetY);
+    protected void animateMoveTo(Timeline builder,PlayerSlot slot , float targetX, float targetY, float duration) {
+        Tween backAction = Tween.to(this.back, 1, duration);
+        backAction.target(targetX, targetY);
 
-        builder.G(backAction);
+        builder.push(backAction);
 
-        d_2 faceAction = d_2.L(this.face, 1, duration);
-        faceAction.J(targetX, targetY);
+        Tween faceAction = Tween.to(this.face, 1, duration);
+        faceAction.target(targetX, targetY);
 
-        builder.G(faceAction);
+        builder.push(faceAction);
 
     }
 
@@ -268,42 +269,42 @@ public class CardActor extends Group {
     protected void setHighlight() {
         highlighted =true;
     }
-    protected void animateCollapse(c_2 builder) {
-        d_2 backAction = d_2.L(this.back, 4, 0.05f);
-        backAction.I(0.0F);
+    protected void animateCollapse(Timeline builder) {
+        Tween backAction = Tween.to(this.back, 4, 0.05f);
+        backAction.target(0.0F);
 
-        builder.G(backAction);
+        builder.push(backAction);
 
-        d_2 faceAction = d_2.L(this.face, 4, 0.05f);
-        faceAction.I(0.0F);
+        Tween faceAction = Tween.to(this.face, 4, 0.05f);
+        faceAction.target(0.0F);
 
-        builder.G(faceAction);
+        builder.push(faceAction);
     }
 
     /**
      * Back and face each draw their own random offset, so the two can end with different values.
      */
-    protected void animateDeal(c_2 builder
+    protected void animateDeal(Timeline builder
             , final PlayerSlot slot) {
-        d_2 backAction = d_2.L(this.back, 1, 0.05f);
-        backAction.J(slot.originX, slot.groupY);
+        Tween backAction = Tween.to(this.back, 1, 0.05f);
+        backAction.target(slot.originX, slot.groupY);
 
-        builder.G(backAction);
-        d_2 faceAction = d_2.L(this.face, 1, 0.05f);
-        faceAction.J(slot.originX, slot.groupY);
+        builder.push(backAction);
+        Tween faceAction = Tween.to(this.face, 1, 0.05f);
+        faceAction.target(slot.originX, slot.groupY);
 
-        builder.G(faceAction);
-        d_2 rotateBackAction = d_2.L(this.back, 4, 0.05f);
-        rotateBackAction.I(offsets.get(MathUtils.random(0, 2)));
+        builder.push(faceAction);
+        Tween rotateBackAction = Tween.to(this.back, 4, 0.05f);
+        rotateBackAction.target(offsets.get(MathUtils.random(0, 2)));
 
-        builder.G(rotateBackAction);
+        builder.push(rotateBackAction);
 
-        d_2 rotateFaceAction = d_2.L(this.face, 4, 0.05f);
-        rotateFaceAction.I(offsets.get(MathUtils.random(0, 2)));
+        Tween rotateFaceAction = Tween.to(this.face, 4, 0.05f);
+        rotateFaceAction.target(offsets.get(MathUtils.random(0, 2)));
         // once dealt, the card moves from the deck into the player's hand
-        rotateFaceAction.s(new f_2() {
+        rotateFaceAction.setCallback(new TweenCallback() {
             @Override
-            public void a(int event,   d.a.a<?> action) {
+            public void onEvent(int event,   BaseTween<?> action) {
            Analytics.logEvent();
                 int i = game.gameState.deck.cards.indexOf(CardActor.this, true);
                 if (i != -1) {
@@ -314,7 +315,7 @@ public class CardActor extends Group {
             }
         });
 
-        builder.G(rotateFaceAction);
+        builder.push(rotateFaceAction);
 
 
     }
@@ -338,26 +339,26 @@ public class CardActor extends Group {
         }
     }
 
-    protected void animateFlip(c_2 builder, float duration) {
-        builder.B();
-        builder.A();
+    protected void animateFlip(Timeline builder, float duration) {
+        builder.beginSequence();
+        builder.beginParallel();
 
-        d_2 backAction = d_2.L(this.back, 10, duration);
-        backAction.I(0.0F);
+        Tween backAction = Tween.to(this.back, 10, duration);
+        backAction.target(0.0F);
 
-        builder.G(backAction);
-        d_2 faceShowAction = d_2.L(this.face, 9, duration);
-        faceShowAction.I(1.0F);
+        builder.push(backAction);
+        Tween faceShowAction = Tween.to(this.face, 9, duration);
+        faceShowAction.target(1.0F);
 
-        builder.G(faceShowAction);
+        builder.push(faceShowAction);
 
-        builder.F();
-        d_2 faceHideAction = d_2.L(this.face, 10, duration);
-        faceHideAction.I(1.0F);
+        builder.end();
+        Tween faceHideAction = Tween.to(this.face, 10, duration);
+        faceHideAction.target(1.0F);
 
-        builder.G(faceHideAction);
+        builder.push(faceHideAction);
 
-        builder.F();
+        builder.end();
     }
 
     protected Rectangle getFaceBounds() {
@@ -469,44 +470,44 @@ public class CardActor extends Group {
     }
 
 
-    protected void animateSlide(c_2 builder, float x, float y, float f) {
-        d_2 backAction = d_2.L(this.back, 1, f);
-        backAction.J(x, y);
-        builder.G(backAction);
+    protected void animateSlide(Timeline builder, float x, float y, float f) {
+        Tween backAction = Tween.to(this.back, 1, f);
+        backAction.target(x, y);
+        builder.push(backAction);
 
-        d_2 faceAction = d_2.L(this.face, 1, f);
-        faceAction.J(x, y);
-        builder.G(faceAction);
+        Tween faceAction = Tween.to(this.face, 1, f);
+        faceAction.target(x, y);
+        builder.push(faceAction);
     }
 
     /**
      * Acts only on whichever sprite is hidden-opposite: the face when the back has scale 0, else
      * the back when the face has scale 0. With both visible nothing is added.
      */
-    public void animateShiftOffset(c_2 builder, float offsetX, float offsetY) {
+    public void animateShiftOffset(Timeline builder, float offsetX, float offsetY) {
         if (this.back.getScaleX() == 0f) {
-            d_2 shiftFace = d_2.L(this.face, 3, 0.5f);
-            shiftFace.J(offsetX, offsetY);
-            builder.G(shiftFace);
+            Tween shiftFace = Tween.to(this.face, 3, 0.5f);
+            shiftFace.target(offsetX, offsetY);
+            builder.push(shiftFace);
 
         } else if (this.face.getScaleX() == 0f) {
-            d_2 shiftBack = d_2.L(this.back, 3, 0.5f);
-            shiftBack.J(offsetX, offsetY);
-            builder.G(shiftBack);
+            Tween shiftBack = Tween.to(this.back, 3, 0.5f);
+            shiftBack.target(offsetX, offsetY);
+            builder.push(shiftBack);
         }
     }
 
-    public void animateFade(c_2 builder,float alpha) {
-        d_2 fadeBack = d_2.L(this.back, 4, 0.5f);
-        fadeBack.I(alpha);
-        builder.G(fadeBack);
-        d_2 fadeFace = d_2.L(this.face, 4, 0.5f);
-        fadeFace.I(alpha);
-        builder.G(fadeFace);
+    public void animateFade(Timeline builder,float alpha) {
+        Tween fadeBack = Tween.to(this.back, 4, 0.5f);
+        fadeBack.target(alpha);
+        builder.push(fadeBack);
+        Tween fadeFace = Tween.to(this.face, 4, 0.5f);
+        fadeFace.target(alpha);
+        builder.push(fadeFace);
         if (this.jokerOverlay != null) {
-            d_2 fadeJoker = d_2.L(this.jokerOverlay, 4, 0.5f);
-            fadeJoker.I(alpha);
-            builder.G(fadeJoker);
+            Tween fadeJoker = Tween.to(this.jokerOverlay, 4, 0.5f);
+            fadeJoker.target(alpha);
+            builder.push(fadeJoker);
         }
     }
 

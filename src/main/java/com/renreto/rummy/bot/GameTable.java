@@ -13,6 +13,10 @@ import com.badlogic.gdx.utils.Timer;
 
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.analytics.Analytics;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.renreto.rummy.effects.GlowEffect;
 import com.renreto.rummy.gameplay.GameplayScreen;
 import com.renreto.rummy.popup.JokerInfoDialog;
@@ -99,30 +103,30 @@ public class GameTable
     private void pulse()
     {
 
-        d.a.c_2 builder = d.a.c_2.E();
+        Timeline builder = Timeline.createSequence();
 
-        d.a.d_2 action = d.a.d_2.L(game.settingsStore.goldGlowSprite, 3, 0.2f);
-        action.J(1.2f, 1.2f);
-        builder.G(action);
-        d.a.d_2 action2 = d.a.d_2.L(game.settingsStore.goldGlowSprite, 6, 0.2f);
-        action2.I(5.0f);
-        builder.G(action2);
+        Tween action = Tween.to(game.settingsStore.goldGlowSprite, 3, 0.2f);
+        action.target(1.2f, 1.2f);
+        builder.push(action);
+        Tween action2 = Tween.to(game.settingsStore.goldGlowSprite, 6, 0.2f);
+        action2.target(5.0f);
+        builder.push(action2);
 
-        d.a.d_2 action3 = d.a.d_2.L(game.settingsStore.goldGlowSprite, 6, 0.2f);
-        action3.J(1.0f, 2.0f);
-        builder.G(action3);
+        Tween action3 = Tween.to(game.settingsStore.goldGlowSprite, 6, 0.2f);
+        action3.target(1.0f, 2.0f);
+        builder.push(action3);
 
-        d.a.d_2 action4 = d.a.d_2.L(game.settingsStore.goldGlowSprite, 3, 0.2f);
-        action4.J(1.0f, 1.0f);
-        builder.G(action4);
+        Tween action4 = Tween.to(game.settingsStore.goldGlowSprite, 3, 0.2f);
+        action4.target(1.0f, 1.0f);
+        builder.push(action4);
 
 
         // Restores the gold glow's scale and colour and clears glowing, which stops the turn task
         // from starting another pulse.
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source)
+            public void onEvent(int type, BaseTween<?> source)
             {
                 game.settingsStore.goldGlowSprite.setScale(1.0f);
                 game.settingsStore.goldGlowSprite.setColor(Color.valueOf("ffb500"));
@@ -131,7 +135,7 @@ public class GameTable
             }
         });
 
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
 
     }
 
@@ -162,23 +166,23 @@ public class GameTable
 
     private void liftCards(Array<CardActor> hand)
     {
-        d.a.c_2 builder = d.a.c_2.D();
+        Timeline builder = Timeline.createParallel();
 
         for (CardActor card : hand)
         {
             card.animateFlip(builder, 0.2f);
         }
 
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
 
 
             }
         });
 
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
 
 
     }
@@ -777,13 +781,13 @@ public class GameTable
         if (deck.cards.size != 0)
         {
             hand.add(deck.cards.peek());
-            d.a.c_2 builder = d.a.c_2.D();
+            Timeline builder = Timeline.createParallel();
             hand.peek().animateSlide(builder, 694, 324, 0.5f);
             liftCards(hand);
-            builder.s(new d.a.f_2()
+            builder.setCallback(new TweenCallback()
             {
                 @Override
-                public void a(int type, d.a.a<?> source)
+                public void onEvent(int type, BaseTween<?> source)
                 {
                     discardPile.addToHand(deck.drawCard());
                     if (liftedCard == null) revealJoker();
@@ -791,7 +795,7 @@ public class GameTable
                 }
             });
 
-            builder.u(game.actionScheduler);
+            builder.start(game.actionScheduler);
 
         }
 
@@ -815,7 +819,7 @@ public class GameTable
     {
 
         float x = 30;
-        d.a.c_2 builder = d.a.c_2.D();
+        Timeline builder = Timeline.createParallel();
         int l = 0;
         int i   = 0;
         int start = 0;
@@ -880,10 +884,10 @@ public class GameTable
 
         // The hand is sorted by its new x and resized to full size before the melder sorts it. The
         // first discard is opened only after that.
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source)
+            public void onEvent(int type, BaseTween<?> source)
             {
 
                 sortHand(getHuman());
@@ -897,11 +901,11 @@ public class GameTable
                 dealTopCard();
             }
         });
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
 
     }
 
-    protected void animateBot(d.a.c_2 builder, PlayerSlot player)
+    protected void animateBot(Timeline builder, PlayerSlot player)
     {
 
         if (player instanceof BotPlayer)
@@ -920,7 +924,7 @@ public class GameTable
     {
 
 
-        d.a.c_2 builder = d.a.c_2.D();
+        Timeline builder = Timeline.createParallel();
 
         //animate the card hand out
         for (PlayerSlot player : players)
@@ -935,17 +939,17 @@ public class GameTable
         }
 
 
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source)
+            public void onEvent(int type, BaseTween<?> source)
             {
                 dealHands();
             }
         });
 
         // run actions
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
     }
 
     /**
@@ -958,15 +962,15 @@ public class GameTable
         final CardActor card = temp.get(temp.size - 1);
 
 
-        d.a.c_2 builder = d.a.c_2.D();
+        Timeline builder = Timeline.createParallel();
 
         card.animateSlide(builder, 694, 324, 0.5f);
         card.animateShiftOffset(builder, 1, 1);
 
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source)
+            public void onEvent(int type, BaseTween<?> source)
             {
                 // The card shrinks to pile size before joining game.gameState's discard pile, and
                 // is then removed from hand and melds.
@@ -996,7 +1000,7 @@ public class GameTable
         });
 
         // run actions
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
 
 
     }
@@ -1101,19 +1105,19 @@ public class GameTable
         {
             liftedCard = deck.drawCard();
             temp.add(liftedCard);
-            d.a.c_2 builder = d.a.c_2.E();
+            Timeline builder = Timeline.createSequence();
             liftCards(temp);
-            builder.A();
+            builder.beginParallel();
             temp.peek().animateFade(builder, 20);
             temp.peek().animateSlide(builder, 400, 440, 0.5f);
-            builder.F();
+            builder.end();
 
             temp.peek().animateSlide(builder, 480, 394, 0.5f);
 
-            builder.s(new d.a.f_2()
+            builder.setCallback(new TweenCallback()
             {
                 @Override
-                public void a(int type, d.a.a<?> source)
+                public void onEvent(int type, BaseTween<?> source)
                 {
                     revealJokerRank(liftedCard);
                     liftedCard.syncJoker();
@@ -1123,7 +1127,7 @@ public class GameTable
 
                 }
             });
-            builder.u(game.actionScheduler);
+            builder.start(game.actionScheduler);
 
         }
     }
@@ -1369,7 +1373,7 @@ public class GameTable
         // example, 104 cards and 4 players gives end 52, so cards 103 down to 52 are dealt.
         int end = newSize - (players.size * 13);
 
-        d.a.c_2 builder = d.a.c_2.E();
+        Timeline builder = Timeline.createSequence();
 
         outer:
         while (true)
@@ -1387,9 +1391,9 @@ public class GameTable
 
                 float sx = players.get(p).originX;
                 float sy = players.get(p).groupY;
-                builder.A();
+                builder.beginParallel();
                 card.animateDeal(builder, players.get(p));
-                builder.F();
+                builder.end();
                 i--;
                 p++;
 
@@ -1406,15 +1410,15 @@ public class GameTable
         }
 
 
-        builder.s(new d.a.f_2()
+        builder.setCallback(new TweenCallback()
         {
             @Override
-            public void a(int type, d.a.a<?> source)
+            public void onEvent(int type, BaseTween<?> source)
             {
                 flipCards();
             }
         });
-        builder.u(game.actionScheduler);
+        builder.start(game.actionScheduler);
 
 
     }
@@ -1484,7 +1488,7 @@ public class GameTable
 
             if (player instanceof BotPlayer)
             {
-                ((BotPlayer) player).resetHand();
+                ((BotPlayer) player).resetPlanner();
             }
         }
 
@@ -1596,7 +1600,7 @@ public class GameTable
         //set player one sprites
         players.get(0).setAvatar(playerOneSprite, playerOneGlow);
 
-        players.get(0).setPlayerName(game.adManager.humanName);
+        players.get(0).setPlayerName(game.adManager.playerName);
 
         PlayerNames naming = new PlayerNames();
 
@@ -1786,7 +1790,7 @@ public class GameTable
         if (turnTask != null) turnTask.cancel();
 
         slot.active = true;
-        game.actionScheduler.b();
+        game.actionScheduler.killAll();
 
         GameplayScreen.starSprite.setScale(1.0f);
         GameplayScreen.starSprite.setRotation(0);
@@ -2135,7 +2139,7 @@ public class GameTable
         if (dragStates.get(i).card != null)
         {
 
-            d.a.c_2 builder = d.a.c_2.D();
+            Timeline builder = Timeline.createParallel();
 
 
             // A drag counts when the card ends over the table area or changed hand index since
@@ -2232,10 +2236,10 @@ public class GameTable
 
             // Melds and score are rebuilt only after the card settles. The pointer slot and
             // hoverItem clear last so snapCard stops tracking it.
-            builder.s(new d.a.f_2()
+            builder.setCallback(new TweenCallback()
             {
                 @Override
-                public void a(int type, d.a.a<?> source)
+                public void onEvent(int type, BaseTween<?> source)
                 {
                     PlayerSlot player = getHuman();
 
@@ -2251,7 +2255,7 @@ public class GameTable
             });
 
             // run actions
-            builder.u(game.actionScheduler);
+            builder.start(game.actionScheduler);
 
 
             return true;
@@ -2384,12 +2388,12 @@ public class GameTable
                         final float y = 22;
 
                         Analytics.cardPicked();
-                        d.a.c_2 builder = d.a.c_2.D();
+                        Timeline builder = Timeline.createParallel();
                         card.animateSlide(builder, x, y, 0.5f);
-                        builder.s(new d.a.f_2()
+                        builder.setCallback(new TweenCallback()
                         {
                             @Override
-                            public void a(int type, d.a.a<?> source)
+                            public void onEvent(int type, BaseTween<?> source)
                             {
 
 
@@ -2443,7 +2447,7 @@ public class GameTable
                         });
 
                         // run actions
-                        builder.u(game.actionScheduler);
+                        builder.start(game.actionScheduler);
 
 
                     }
@@ -2465,12 +2469,12 @@ public class GameTable
             final float x = 18 + CardLayout.getTopSlotX(12);
             final float y = 22;
             Analytics.cardPicked();
-            d.a.c_2 builder = d.a.c_2.D();
+            Timeline builder = Timeline.createParallel();
             card.animateSlide(builder, x, y, 0.5f);
-            builder.s(new d.a.f_2()
+            builder.setCallback(new TweenCallback()
             {
                 @Override
-                public void a(int type, d.a.a<?> source)
+                public void onEvent(int type, BaseTween<?> source)
                 {
 
                     PlayerSlot player = getHuman();
@@ -2537,7 +2541,7 @@ public class GameTable
             });
 
             // run actions
-            builder.u(game.actionScheduler);
+            builder.start(game.actionScheduler);
 
 
         }

@@ -120,9 +120,9 @@ public class HandView extends Actor{
 		}
 		avatar.setPosition(getX() + 10, getY() +48);
 		avatar.draw(batch);
-		// Mode boxes and the amount appear only while the player is expanded and sound is not
-		// muted.
-		if(player.expanded && !app.soundManager.muted) {
+		// Mode boxes and the amount appear only while the player is expanded and BetScreen.isReady
+		// is not set.
+		if(player.expanded && !app.soundManager.isReady) {
 			modeBoxLeft.setSize(120, 120);
 			modeBoxLeft.setPosition(1280-modeBoxLeft.getWidth() - 30, getY()+60);
 			modeBoxLeft.draw(batch);

@@ -13,15 +13,15 @@ public class Meld {
 	Array<CardActor> cards = new Array<>();
 	String label;
 	RummyGame app = (RummyGame)Gdx.app.getApplicationListener();
-	MeldChecker setChecker;
-	SetChecker runChecker;
+	SetChecker setChecker;
+	MeldChecker runChecker;
 	Sprite statusSprite;
 	Sprite resultSprite;
 	
 	public Meld(PlayerSlot player, Array<CardActor> handCards) {
 		String seat = player.getSeat();
-		setChecker = new MeldChecker();
-		runChecker = new SetChecker();
+		setChecker = new SetChecker();
+		runChecker = new MeldChecker();
 		// Sorts the caller's array in place, so the order of the array passed in changes too.
 		handCards = sortByRank(handCards);
 		for(int i=0; i< handCards.size; i++)
@@ -56,14 +56,14 @@ public class Meld {
 		setChecker.declared = false;
 		runChecker.declared = false;
 		
-			if(setChecker.isValidGroup(handCards)) {
-				setChecker.declare();
+			if(runChecker.isValidGroup(handCards)) {
+				runChecker.declare();
 				 if(player.getSeat().equals("human_local"))
 						setStatusSprite(player, app.skin.getSprite("greenS"));			 
 				 resultSprite =new Sprite(app.skin.getSprite("right"));
 			} 
-			else if (runChecker.isValidSet(handCards)) {
-				runChecker.declare();
+			else if (setChecker.isValidSet(handCards)) {
+				setChecker.declare();
 				 if(player.getSeat().equals("human_local"))
 						setStatusSprite(player, app.skin.getSprite("greenS"));		
 				 resultSprite = new Sprite(app.skin.getSprite("right"));

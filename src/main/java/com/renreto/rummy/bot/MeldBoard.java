@@ -81,13 +81,13 @@ public class MeldBoard {
     protected void drawMelds(SpriteBatch SpriteBatch) {
         // Drawn before the meld sprites so the glow lies underneath.
         if(game.gameState.glowing)
-            game.settingsStore.glowOverlay.draw(SpriteBatch);
+            game.settingsStore.goldGlowSprite.draw(SpriteBatch);
         for(final Meld meld: this.melds) {
             meld.statusSprite.draw(SpriteBatch);
             game.font4.setColor(Color.valueOf("#000000"));
             // Reads the valid flags left by the last evaluate rather than checking the cards
             // again.
-            game.font4.draw(SpriteBatch,meld.setChecker.valid || meld.runChecker.valid? "Valid" : "Not Valid"  ,meld.statusSprite.getX(), (float) (meld.statusSprite.getY()+meld.statusSprite.getHeight()/2f-10), meld.statusSprite.getWidth(),1,false);
+            game.font4.draw(SpriteBatch,meld.setChecker.declared || meld.runChecker.declared? "Valid" : "Not Valid"  ,meld.statusSprite.getX(), (float) (meld.statusSprite.getY()+meld.statusSprite.getHeight()/2f-10), meld.statusSprite.getWidth(),1,false);
         }
     }
 
@@ -211,7 +211,7 @@ public class MeldBoard {
         int validCount = 0;
         for (int j = 0; j < melds.size; j++) {
 
-            if (melds.get(j).setChecker.isValidSet(melds.get(j).cards) || melds.get(j).runChecker.isValidRun(melds.get(j).cards))  {
+            if (melds.get(j).setChecker.isValidSet(melds.get(j).cards) || melds.get(j).runChecker.isValidGroup(melds.get(j).cards))  {
                 validCount += 1;            }
         }
         // fewer than two valid melds scores the full penalty
@@ -222,7 +222,7 @@ public class MeldBoard {
         int sum = 0;
         for (int i = 0; i < melds.size; i++) {
 
-            if (!melds.get(i).setChecker.isValidSet(melds.get(i).cards) && !melds.get(i).runChecker.isValidRun(melds.get(i).cards)) {
+            if (!melds.get(i).setChecker.isValidSet(melds.get(i).cards) && !melds.get(i).runChecker.isValidGroup(melds.get(i).cards)) {
                 sum += sumPoints(melds.get(i).cards);
             }
         }
@@ -231,7 +231,7 @@ public class MeldBoard {
     public void updateMeldSprites(RummyGame game) {
         for (int i = 0; i < melds.size; i++) {
 
-            if (!melds.get(i).setChecker.isValidSet(melds.get(i).cards) && !melds.get(i).runChecker.isValidRun(melds.get(i).cards)) {
+            if (!melds.get(i).setChecker.isValidSet(melds.get(i).cards) && !melds.get(i).runChecker.isValidGroup(melds.get(i).cards)) {
                 // A new sprite is created on every call.
                 melds.get(i).resultSprite = new Sprite(game.skin.getSprite("wrong"));
                 melds.get(i).label="Invalid";

@@ -24,7 +24,7 @@ public class MeldChecker {
         int jokers=0;
         for(int i=0;i<group.size;i++)
         {
-            if(group.get(i).getRank()==Rank.JOKER)
+            if(group.get(i).getRank()==CardRank.JOKER)
                 jokers++;
 
         }
@@ -44,11 +44,11 @@ public class MeldChecker {
                     int A=0,K=0,Q=0;
                     for(int i=0;i<group.size;i++)
                     {
-                        if(group.get(i).getRank()==Rank.ACE)
+                        if(group.get(i).getRank()==CardRank.ACE)
                             A++;
-                        else if(group.get(i).getRank()==Rank.KING)
+                        else if(group.get(i).getRank()==CardRank.KING)
                             K++;
-                        else if(group.get(i).getRank()==Rank.QUEEN)
+                        else if(group.get(i).getRank()==CardRank.QUEEN)
                             Q++;
                     }
 
@@ -65,7 +65,7 @@ public class MeldChecker {
                 Array<CardActor> group_no_jokers = new Array<>();
                 for(int i=0;i<group.size;i++)
                 {
-                    if(group.get(i).getRank()!=Rank.JOKER)
+                    if(group.get(i).getRank()!=CardRank.JOKER)
                         group_no_jokers.add(group.get(i));
 
                 }
@@ -74,11 +74,11 @@ public class MeldChecker {
                     int A=0,K=0,Q=0;
                     for(int i=0;i<group_no_jokers.size;i++)
                     {
-                        if(group_no_jokers.get(i).getRank()==Rank.ACE)
+                        if(group_no_jokers.get(i).getRank()==CardRank.ACE)
                             A++;
-                        else if(group_no_jokers.get(i).getRank()==Rank.KING)
+                        else if(group_no_jokers.get(i).getRank()==CardRank.KING)
                             K++;
-                        else if(group_no_jokers.get(i).getRank()==Rank.QUEEN)
+                        else if(group_no_jokers.get(i).getRank()==CardRank.QUEEN)
                             Q++;
                     }
 
@@ -114,13 +114,13 @@ public class MeldChecker {
                     int A=0,K=0,Q=0,J=0;
                     for(int i=0;i<group.size;i++)
                     {
-                        if(group.get(i).getRank()==Rank.KING)
+                        if(group.get(i).getRank()==CardRank.KING)
                             K++;
-                        else if(group.get(i).getRank()==Rank.QUEEN)
+                        else if(group.get(i).getRank()==CardRank.QUEEN)
                             Q++;
-                        else if(group.get(i).getRank()==Rank.JACK)
+                        else if(group.get(i).getRank()==CardRank.JACK)
                             J++;
-                        else if(group.get(i).getRank()==Rank.ACE)
+                        else if(group.get(i).getRank()==CardRank.ACE)
                             A++;
                     }
 
@@ -135,20 +135,20 @@ public class MeldChecker {
             else {
                 Array<CardActor> group_no_jokers = new Array<>();
                 for (int i = 0; i < group.size; i++) {
-                    if (group.get(i).getRank() != Rank.JOKER)
+                    if (group.get(i).getRank() != CardRank.JOKER)
                         group_no_jokers.add(group.get(i));
 
                 }
                 if (allSameSuit(group_no_jokers)) {
                     int A = 0, K = 0, Q = 0, J = 0;
                     for (int i = 0; i < group_no_jokers.size; i++) {
-                        if (group_no_jokers.get(i).getRank() == Rank.KING)
+                        if (group_no_jokers.get(i).getRank() == CardRank.KING)
                             K++;
-                        else if (group_no_jokers.get(i).getRank() == Rank.QUEEN)
+                        else if (group_no_jokers.get(i).getRank() == CardRank.QUEEN)
                             Q++;
-                        else if (group_no_jokers.get(i).getRank() == Rank.JACK)
+                        else if (group_no_jokers.get(i).getRank() == CardRank.JACK)
                             J++;
-                        else if (group_no_jokers.get(i).getRank() == Rank.ACE)
+                        else if (group_no_jokers.get(i).getRank() == CardRank.ACE)
                             A++;
                         else
                             return false; // Invalid card found
@@ -230,7 +230,7 @@ public class MeldChecker {
         int jokers_count=0;
         for(int i = 0; i < temp_group.size; i++)
         {
-            if(temp_group.get(i).getRank()==Rank.JOKER)
+            if(temp_group.get(i).getRank()==CardRank.JOKER)
             {
                 jokers_count++;
                 if(jokers_count>1)
@@ -239,7 +239,7 @@ public class MeldChecker {
         }
         for(int i = 0; i < temp_group.size; i++)
         {
-            if(temp_group.get(i).getRank()!=Rank.JOKER)
+            if(temp_group.get(i).getRank()!=CardRank.JOKER)
                 sorted_no_joker_temp_group.add(temp_group.get(i));
         }
         for(int i=0;i<sorted_no_joker_temp_group.size-1;i++)
@@ -253,11 +253,11 @@ public class MeldChecker {
             {
                 for(int i=0;i<temp_group.size;i++)
                 {
-                    if(temp_group.get(i).getRank()==Rank.ACE)
+                    if(temp_group.get(i).getRank()==CardRank.ACE)
                         A++;
-                    else if(temp_group.get(i).getRank()==Rank.KING)
+                    else if(temp_group.get(i).getRank()==CardRank.KING)
                         K++;
-                    else if(temp_group.get(i).getRank()==Rank.QUEEN)
+                    else if(temp_group.get(i).getRank()==CardRank.QUEEN)
                         Q++;
                 }
 
@@ -270,13 +270,13 @@ public class MeldChecker {
             {
                 for(int i=0;i<temp_group.size;i++)
                 {
-                    if(temp_group.get(i).getRank()==Rank.ACE)
+                    if(temp_group.get(i).getRank()==CardRank.ACE)
                         A++;
-                    else if(temp_group.get(i).getRank()==Rank.KING)
+                    else if(temp_group.get(i).getRank()==CardRank.KING)
                         K++;
-                    else if(temp_group.get(i).getRank()==Rank.QUEEN)
+                    else if(temp_group.get(i).getRank()==CardRank.QUEEN)
                         Q++;
-                    else if(temp_group.get(i).getRank()==Rank.JACK)
+                    else if(temp_group.get(i).getRank()==CardRank.JACK)
                         J++;
                 }
 
@@ -291,7 +291,7 @@ public class MeldChecker {
         int jokers = 0;
         for(int i = 0; i < temp_group.size; i++)
         {
-            if(temp_group.get(i).getRank()==Rank.JOKER)
+            if(temp_group.get(i).getRank()==CardRank.JOKER)
                 jokers++;
             else
                 group_no_jokers.add(temp_group.get(i));
@@ -311,13 +311,13 @@ public class MeldChecker {
         {
             for(int i = 0; i < temp_group.size-1; i++)
             {
-                if(temp_group.get(i).getSuit()!=temp_group.get(i+1).getSuit() || temp_group.get(i).getRank()==Rank.JOKER)
+                if(temp_group.get(i).getSuit()!=temp_group.get(i+1).getSuit() || temp_group.get(i).getRank()==CardRank.JOKER)
                     return false;
             }
 
             for(int i = 0; i < temp_group.size-1; i++)
             {
-                if(temp_group.get(i).getRankValue()!=temp_group.get(i+1).getRankValue() - 1 || temp_group.get(i).getRank()==Rank.JOKER)
+                if(temp_group.get(i).getRankValue()!=temp_group.get(i+1).getRankValue() - 1 || temp_group.get(i).getRank()==CardRank.JOKER)
                     return false;
             }
 

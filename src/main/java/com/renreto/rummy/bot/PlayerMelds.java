@@ -140,9 +140,9 @@ public class PlayerMelds extends Actor {
         photoBox.setPosition(getX()+10,getY()+48);
         goldBadge.setPosition(photoBox.getX()+photoBox.getWidth()/2-goldBadge.getWidth()/2,photoBox.getY()+photoBox.getHeight()/2-goldBadge.getHeight()/2);
         photoBox.draw(batch);
-        // The expanded view shows the score only while sound is not muted.
+        // The expanded view shows the score only while BetScreen.isReady is not set.
         if(seat.expanded){
-            if(!game.soundManager.muted){
+            if(!game.soundManager.isReady){
                 game.font8.setColor(game.whiteColor);
                 game.font6.draw(batch,score+"",getX()+1116,getY()+133);
             }

@@ -77,9 +77,9 @@ public class PlayerSlot extends MeldBoard {
         }else if(this.seat.equals("up") || this.seat.equals("android-up")){
             originX =590;
             anchorX =586;
-            // This reads the table view, so gameState.tableView must exist before an "up" slot is
+            // This reads the table view, so gameState.hud must exist before an "up" slot is
             // built.
-            anchorY =game2.gameState.tableView.getTableY()+390;
+            anchorY =game2.gameState.hud.getTableY()+390;
             groupY =anchorY-40;
             nameBar = new Sprite(game2.skin.getSprite("player-name-bar"));
             photoFrame.setPosition(anchorX,anchorY);
@@ -136,9 +136,9 @@ public class PlayerSlot extends MeldBoard {
             game.font2.draw(batch,game.getWallet()+"",topBar.getX(),(topBar.getY()+18),topBar.getWidth(),1,false);
 
             // Points outside 0 to 80 are never shown.
-            if(game.gameState.showPoints && points <= 80 && points >= 0){
-                game.settingsStore.photo.draw(batch);
-                game.font4.draw(batch,points+"",(game.settingsStore.photo.getX()),(game.settingsStore.photo.getY()+game.settingsStore.photo.getHeight()-13),game.settingsStore.photo.getWidth(),1,false);
+            if(game.gameState.showNames && points <= 80 && points >= 0){
+                game.settingsStore.circleSprite.draw(batch);
+                game.font4.draw(batch,points+"",(game.settingsStore.circleSprite.getX()),(game.settingsStore.circleSprite.getY()+game.settingsStore.circleSprite.getHeight()-13),game.settingsStore.circleSprite.getWidth(),1,false);
             }
         }else{
             if (avatar != null) {

@@ -10,7 +10,7 @@ public class SetChecker {
         int jokers=0;
         for(int i=0;i<group.size;i++)
         {
-            if(group.get(i).getRank()==Rank.JOKER)
+            if(group.get(i).getRank()==CardRank.JOKER)
                 jokers++;
         }
         return jokers;
@@ -61,7 +61,7 @@ public class SetChecker {
             CardActor firstCard=null,secondCard=null;
             for(int i = 0; i < sorted_set.size; i++)
             {
-                if(sorted_set.get(i).getRank()!=Rank.JOKER)
+                if(sorted_set.get(i).getRank()!=CardRank.JOKER)
                 {
                     if (firstCard == null)
                         firstCard = sorted_set.get(i);

@@ -69,14 +69,14 @@ public class BetScreen implements Screen, InputProcessor {
 
 
     private void drawTable(SpriteBatch batch) {
-        if (game.gameState.getPhase() < 4) {
-            game.gameState.drawOverlay(batch);
+        if (game.gameState.getPlayerCount() < 4) {
+            game.gameState.drawHands(batch);
         }
     }
 
 
     private void resetGame(){
-        game.gameState.startNewGame();;
+        game.gameState.restartGame();;
     }
 
     /**
@@ -114,7 +114,7 @@ public class BetScreen implements Screen, InputProcessor {
         betSprite.draw(game.batch);
 
 
-        if (game.gameState.getPhase() < 4) {
+        if (game.gameState.getPlayerCount() < 4) {
             if (!isReady) {
                 coinSprite.draw(game.batch);
 
@@ -177,11 +177,11 @@ public class BetScreen implements Screen, InputProcessor {
         amountBottom.setPosition(1100,100);
 
 
-        if(game.gameState.isRoundOver()){
+        if(game.gameState.stopped){
             isReady = true;
         }
 
-        if (game.gameState.getPhase() == 4) {
+        if (game.gameState.getPlayerCount() == 4) {
             Table t = new Table();
             t.align(Align.center | Align.top);
             ScrollPane scroll = new ScrollPane(t);
@@ -269,7 +269,7 @@ public class BetScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

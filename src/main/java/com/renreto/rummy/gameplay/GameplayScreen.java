@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.audio.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 import com.renreto.rummy.bot.CardLayout;
 import com.renreto.rummy.bot.GameTable;
 import com.renreto.rummy.effects.GlowEffect;
@@ -22,10 +22,10 @@ import com.renreto.rummy.popup.PopupDialog;
 import com.renreto.rummy.popup.RulesDialog;
 import com.renreto.rummy.popup.SettingsDialog;
 import com.renreto.rummy.popup.SpecialOfferPopup;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 public class GameplayScreen implements Screen, InputProcessor {
 
@@ -77,30 +77,30 @@ public class GameplayScreen implements Screen, InputProcessor {
 	public float rotation;
 	public static boolean declaring ;
 	public void animateHand() {
-		a action = c_2.E();
-		d_2 sAction = d_2.L(handSprite, 8, 0.6f)
-				.I(390);
-		((c_2)action).G(sAction);
-		sAction= d_2.L(handSprite, 8, 0.6f)
-		.I(350);
-		((c_2)action).G(sAction);
-		((c_2)action).s(new f_2() {
+		BaseTween action = Timeline.createSequence();
+		Tween sAction = Tween.to(handSprite, 8, 0.6f)
+				.target(390);
+		((Timeline)action).push(sAction);
+		sAction= Tween.to(handSprite, 8, 0.6f)
+		.target(350);
+		((Timeline)action).push(sAction);
+		((Timeline)action).setCallback(new TweenCallback() {
 			@Override
-			public void a(int param, a<?> action) {
-				d_2
-				.F(handSprite, 8)
-				.I(350);
+			public void onEvent(int param, BaseTween<?> action) {
+				Tween
+				.set(handSprite, 8)
+				.target(350);
 			}
 		});
-		((c_2)action).s(new f_2() {
+		((Timeline)action).setCallback(new TweenCallback() {
 			@Override
-			public void a(int param, a<?> action) {
+			public void onEvent(int param, BaseTween<?> action) {
 				GameTable.showHint = false;
 			}
 		});
 		
-		((c_2)action).q(-1, 0);
-		((c_2)action).u(game.actionScheduler);
+		((Timeline)action).repeatYoyo(-1, 0);
+		((Timeline)action).start(game.actionScheduler);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		Vector3 v = new Vector3();
 		v.set(screenX, screenY, 0);
 		game.camera.unproject(v);
-		game.gameState.touchDown(v,pointer);
+		game.gameState.beginTouch(v,pointer);
 		return false;
 	}
 
@@ -119,7 +119,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		Vector3 v = new Vector3();
 		v.set(screenX, screenY, 0);
 		game.camera.unproject(v);
-		game.gameState.touchDragged(v,pointer);
+		game.gameState.dragCard(v,pointer);
 		return false;
 	}
 
@@ -167,12 +167,12 @@ public class GameplayScreen implements Screen, InputProcessor {
 		layoutButtons(game.hasScreen(GameplayScreen.class),true);
 		handSprite.setPosition(350, 400);
 		circleSprite.setPosition(685,
-				game.gameState.getHud().getY() + 90 );
+				game.gameState.getHud().getTableY() + 90 );
 		starSprite.setPosition(530, 260);
 		glowSprite2.setPosition(691,318);
 		goldGlowSprite.setPosition(CardLayout.getBottomSlotX(13)-1.5f, 0);
 		goldGlowSprite.setColor(Color.valueOf("ffb500"));
-		game.gameState.reset();
+		game.gameState.dealCards();
 		glowSprite.setSize(103, 143);
 		glowSprite.setPosition(497,315);
 		rotation =0;
@@ -278,7 +278,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 				keycode == Keys.BACK) {
 			// The leave dialog opens only when the game state is not busy. The key is consumed
 			// only in that case.
-			if(!game.gameState.isBusy()){
+			if(!game.gameState.needsDeal()){
 				game.notifyGameEnd();
 				new LeaveGameDialog(game).show(stage);
 				return true;
@@ -304,7 +304,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
@@ -322,18 +322,18 @@ public class GameplayScreen implements Screen, InputProcessor {
 			offerBadgeSprite.setPosition(1160, 493+heightOffsetForNavbar);
 			helpSprite.setPosition(1130, 640+heightOffsetForNavbar);
 		}else{
-			a grpAction = c_2.D();
-			d_2 spriteAction = d_2.L(backSprite, 1, 0.2f).J(20, 640+heightOffsetForNavbar);
-			((c_2) grpAction).G(spriteAction);
-			spriteAction = d_2.L(settingSprite, 1, 0.2f).J(1199, 640+heightOffsetForNavbar);
-			((c_2) grpAction).G(spriteAction);
-			spriteAction = d_2.L(offerSprite, 1, 0.2f).J(1190, 520+heightOffsetForNavbar);
-			((c_2) grpAction).G(spriteAction);
-			spriteAction = d_2.L(offerBadgeSprite, 1, 0.2f).J(1160, 493+heightOffsetForNavbar);
-			((c_2) grpAction).G(spriteAction);
-			spriteAction = d_2.L(helpSprite, 1, 0.2f).J(1130, 640+heightOffsetForNavbar);
-			((c_2) grpAction).G(spriteAction);
-			((c_2) grpAction).u(game.actionScheduler);
+			BaseTween grpAction = Timeline.createParallel();
+			Tween spriteAction = Tween.to(backSprite, 1, 0.2f).target(20, 640+heightOffsetForNavbar);
+			((Timeline) grpAction).push(spriteAction);
+			spriteAction = Tween.to(settingSprite, 1, 0.2f).target(1199, 640+heightOffsetForNavbar);
+			((Timeline) grpAction).push(spriteAction);
+			spriteAction = Tween.to(offerSprite, 1, 0.2f).target(1190, 520+heightOffsetForNavbar);
+			((Timeline) grpAction).push(spriteAction);
+			spriteAction = Tween.to(offerBadgeSprite, 1, 0.2f).target(1160, 493+heightOffsetForNavbar);
+			((Timeline) grpAction).push(spriteAction);
+			spriteAction = Tween.to(helpSprite, 1, 0.2f).target(1130, 640+heightOffsetForNavbar);
+			((Timeline) grpAction).push(spriteAction);
+			((Timeline) grpAction).start(game.actionScheduler);
 		}
 	}
 	@Override
@@ -341,16 +341,16 @@ public class GameplayScreen implements Screen, InputProcessor {
 		Vector3 v = new Vector3();
 		v.set(screenX, screenY, 0);
 		game.camera.unproject(v);
-		game.gameState.touchUp(v,pointer);
+		game.gameState.handleTouch(v,pointer);
 		// The game state always receives the touch first. Button hit tests run only while the menu
 		// is enabled.
-		if(game.gameState.isMenuEnabled()){
+		if(game.gameState.hasJokerCard()){
 			if(backSprite.getBoundingRectangle().contains(v.x, v.y)){
 				Analytics.playClick();
-				game.animateButton(backSprite, new f_2() {
+				game.playSpritePulse(backSprite, new TweenCallback() {
 					
 					@Override
-					public void a(int index, a<?> action) {
+					public void onEvent(int index, BaseTween<?> action) {
 						game.notifyEvent("CLICKED_ON_BACKBUTTON-GP", true);
 						// The dialog opens only while this field is null, and this handler never
 						// clears it.
@@ -368,10 +368,10 @@ public class GameplayScreen implements Screen, InputProcessor {
 				
 			}else if(helpSprite.getBoundingRectangle().contains(v.x, v.y)){
 				Analytics.playClick();
-				game.animateButton(helpSprite, new f_2() {
+				game.playSpritePulse(helpSprite, new TweenCallback() {
 					
 					@Override
-					public void a(int index, a<?> action) {
+					public void onEvent(int index, BaseTween<?> action) {
 						game.notifyEvent("CLICKED_ON_RULE-GP", true);
 						game.notifyScreenChange(RulesDialog.class);
 						if(rulesDialog == null){
@@ -386,10 +386,10 @@ public class GameplayScreen implements Screen, InputProcessor {
 				
 			}else if(offerSprite.getBoundingRectangle().contains(v.x, v.y)){
 				Analytics.playClick();
-				game.animateButton(offerSprite, new f_2() {
+				game.playSpritePulse(offerSprite, new TweenCallback() {
 					
 					@Override
-					public void a(int index, a<?> action) {
+					public void onEvent(int index, BaseTween<?> action) {
 						game.notifyEvent("CLICKED_ON_SPCLOFFER-GP", true);
 							if(offerDialog == null){
 								offerDialog =   new SpecialOfferPopup(game);
@@ -403,10 +403,10 @@ public class GameplayScreen implements Screen, InputProcessor {
 				
 			}else if(settingSprite.getBoundingRectangle().contains(v.x, v.y)){
 				Analytics.playClick();
-				game.animateButton(settingSprite, new f_2() {
+				game.playSpritePulse(settingSprite, new TweenCallback() {
 					
 					@Override
-					public void a(int index, a<?> action) {
+					public void onEvent(int index, BaseTween<?> action) {
 						game.notifyEvent("CLICKED_ON_SETTING-GP", true);
 					    if(settingsDialog == null){
 					    	settingsDialog = new SettingsDialog(game);

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 import com.renreto.rummy.popup.BonusDialog;
 import com.renreto.rummy.popup.BuyChipsDialog;
 import com.renreto.rummy.popup.EditProfileDialog;
@@ -26,10 +26,10 @@ import com.renreto.rummy.popup.ModeSelectDialog;
 import com.renreto.rummy.popup.PopupDialog;
 import com.renreto.rummy.popup.RulesDialog;
 import com.renreto.rummy.popup.WatchVideoPopup;
-import animation.core.ActionBuilder;
-import animation.core.ActionCallback;
-import animation.core.Action2;
-import animation.core.SpriteAction;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 /**
  * The type Lobby screen.
@@ -218,45 +218,45 @@ public class LobbyScreen implements Screen, InputProcessor {
     }
 
     private void playCoinAnimation() {
-        ActionBuilder builder = ActionBuilder.create();
+        Timeline builder = Timeline.createSequence();
         // Every coin flies from its resting spot at (349, 0) to (230, 650), over the chip bar, in
         // 0.2 seconds.
-        SpriteAction action = SpriteAction.to(coinage1, 1, 0.2f);
+        Tween action = Tween.to(coinage1, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage2, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage2, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage3, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage3, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage4, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage4, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage5, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage5, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage6, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage6, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage7, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage7, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage8, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage8, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage9, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage9, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
-        action = SpriteAction.to(coinage10, 1, 0.2f);
+        builder.push(action);
+        action = Tween.to(coinage10, 1, 0.2f);
         action.target(230, 650);
-        builder.add(action);
+        builder.push(action);
 
         // Runs after the coins have flown. It restores the chip icon and returns the coins to
         // their start so the animation can play again.
-        builder.setCallback(new ActionCallback() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void onComplete(int type, Action2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 collectSprite.setAlpha(0);
                 chipIcon.setAlpha(1);
                 resetCoinPositions();
@@ -285,8 +285,8 @@ public class LobbyScreen implements Screen, InputProcessor {
 
     private void showAvatar(int i, String p1, int i2, int i3, int i4) {
         setAvatarSprite(game.skin.getSprite(p1));
-        game.gameState.playerAvatar = new Sprite(game.skin.getSprite("p" + i));
-        game.gameState.playerAvatarThumb = new Sprite(game.skin.getSprite("p" + i));
+        game.gameState.playerOneSprite = new Sprite(game.skin.getSprite("p" + i));
+        game.gameState.playerOneGlow = new Sprite(game.skin.getSprite("p" + i));
 
     }
 
@@ -428,11 +428,11 @@ public class LobbyScreen implements Screen, InputProcessor {
         if (pointRummyButton.getBoundingRectangle().contains(touchCords.x, touchCords.y)) {
             Analytics.onButtonClick();
 
-            game.playSpritePulse(pointRummyButton, new ActionCallback() {
+            game.playSpritePulse(pointRummyButton, new TweenCallback() {
                 @Override
-                public void onComplete(int type, Action2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_PointRummy-MS", true);
-                    game.gameState.onlineMode = true;
+                    game.gameState.showNames = true;
                     new ModeSelectDialog(game, stage).open(stage);
                     pointRummyButton.setAlpha(1.0f);
                 }
@@ -450,9 +450,9 @@ public class LobbyScreen implements Screen, InputProcessor {
                     game.playSpritePulse(avatar, null);
 
 
-                game.playSpritePulse(nameBar, new ActionCallback() {
+                game.playSpritePulse(nameBar, new TweenCallback() {
                     @Override
-                    public void onComplete(int type, Action2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_NAMEBAR-MS", true);
                         if (nameDialog == null)
                             new EditProfileDialog(game).open(stage);
@@ -465,11 +465,11 @@ public class LobbyScreen implements Screen, InputProcessor {
 
         } else if (offlineButton.getBoundingRectangle().contains(touchCords.x, touchCords.y)) {
             Analytics.onButtonClick();
-            game.playSpritePulse(offlineButton, new ActionCallback() {
+            game.playSpritePulse(offlineButton, new TweenCallback() {
                 @Override
-                public void onComplete(int type, Action2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_OFFLINE-MS", true);
-                    game.gameState.onlineMode = false;
+                    game.gameState.showNames = false;
                     new ModeSelectDialog(game, stage).open(stage);
                     offlineButton.setAlpha(1.0f);
                 }
@@ -478,9 +478,9 @@ public class LobbyScreen implements Screen, InputProcessor {
         } else if (volumeOn.getBoundingRectangle().contains(touchCords.x, touchCords.y)) {
             Analytics.onButtonClick();
             game.playSpritePulse(volumeOn, null);
-            game.playSpritePulse(volumeOff, new ActionCallback() {
+            game.playSpritePulse(volumeOff, new TweenCallback() {
                 @Override
-                public void onComplete(int type, Action2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.setSoundStatus(!game.isSoundEnabled());
                     volumeOn.setScale(1);
                     volumeOff.setScale(1);
@@ -492,9 +492,9 @@ public class LobbyScreen implements Screen, InputProcessor {
         } else if (musicOn.getBoundingRectangle().contains(touchCords.x, touchCords.y)) {
             Analytics.onButtonClick();
             game.playSpritePulse(musicOn, null);
-            game.playSpritePulse(musicOff, new ActionCallback() {
+            game.playSpritePulse(musicOff, new TweenCallback() {
                 @Override
-                public void onComplete(int type, Action2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.setMusicStatus(!game.isMusicEnabled());
                     if (game.isMusicEnabled())
                         Analytics.onMusicEnabled();
@@ -510,9 +510,9 @@ public class LobbyScreen implements Screen, InputProcessor {
         } else if (chipBar.getBoundingRectangle().contains(touchCords.x, touchCords.y) && !basketBusy) {
             basketBusy = true;
             Analytics.onButtonClick();
-            game.playSpritePulse(chipBar, new ActionCallback() {
+            game.playSpritePulse(chipBar, new TweenCallback() {
                 @Override
-                public void onComplete(int type, Action2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_BASKET-MS", true);
                     new BuyChipsDialog(game, stage).open(stage);
                     chipBar.setAlpha(1.0f);
@@ -528,9 +528,9 @@ public class LobbyScreen implements Screen, InputProcessor {
             if (!basketBusy) {
                 basketBusy = true;
                 Analytics.onButtonClick();
-                game.playSpritePulse(chipBar, new ActionCallback() {
+                game.playSpritePulse(chipBar, new TweenCallback() {
                     @Override
-                    public void onComplete(int type, Action2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_BASKET-MS", true);
                         if (basketDialog == null)
                             new BuyChipsDialog(game, stage).open(stage);
@@ -547,9 +547,9 @@ public class LobbyScreen implements Screen, InputProcessor {
             if (!dailyBonusBusy) {
                 dailyBonusBusy = true;
                 Analytics.onButtonClick();
-                game.playSpritePulse(dailyBonusButton, new ActionCallback() {
+                game.playSpritePulse(dailyBonusButton, new TweenCallback() {
                     @Override
-                    public void onComplete(int type, Action2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_DAILYBONUSBUTTON-MS", true);
                         // dailyBonusDialog is set once and nothing in this class clears it, so
                         // this button opens the bonus dialog at most once per LobbyScreen
@@ -583,9 +583,9 @@ public class LobbyScreen implements Screen, InputProcessor {
         } else if (timerCoin.getBoundingRectangle().contains(touchCords.x, touchCords.y)) {
             if (!timerBusy) {
                 timerBusy = true;
-                game.playSpriteFade(timerCoin, new ActionCallback() {
+                game.playSpriteFade(timerCoin, new TweenCallback() {
                     @Override
-                    public void onComplete(int type, Action2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_TIMER-MS", true);
                         timerCoin.setAlpha(1.0f);
                         timerCoin.setScale(1.0f, 1.0f);
@@ -608,9 +608,9 @@ public class LobbyScreen implements Screen, InputProcessor {
             if (!helpBusy) {
                 helpBusy = true;
                 Analytics.onButtonClick();
-                game.playSpritePulse(helpButton, new ActionCallback() {
+                game.playSpritePulse(helpButton, new TweenCallback() {
                     @Override
-                    public void onComplete(int type, Action2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         game.notifyEvent("CLICKED_ON_TIMER-MS", true);
                         game.notifyScreenChange(RulesDialog.class);
 
@@ -639,7 +639,7 @@ public class LobbyScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -17,10 +17,10 @@ import com.renreto.rummy.analytics.Analytics;
 import com.renreto.rummy.ui.AnimatedButton;
 import com.renreto.rummy.popup.ExitConfirmDialog;
 import com.renreto.rummy.popup.FeedbackDialog;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.ArrayList;
 
@@ -111,46 +111,46 @@ public class MenuScreen implements Screen, InputProcessor {
 
     private void hideButtons(){
 
-        c_2 ab = c_2.E();
-        d_2 actionREef = d_2.L(noAdsButton, 1, 0.1f);
-        actionREef.J(1218, -6);
-        ab.G(actionREef);
-        actionREef = d_2.L(shareButton, 1, 0.1f);
-        actionREef.J(1218, -6);
-        ab.G(actionREef);
-        actionREef = d_2.L(rateButton, 1, 0.1f);
-        actionREef.J(1218, -6);
-        ab.G(actionREef);
-        ab.s(new f_2() {
+        Timeline ab = Timeline.createSequence();
+        Tween actionREef = Tween.to(noAdsButton, 1, 0.1f);
+        actionREef.target(1218, -6);
+        ab.push(actionREef);
+        actionREef = Tween.to(shareButton, 1, 0.1f);
+        actionREef.target(1218, -6);
+        ab.push(actionREef);
+        actionREef = Tween.to(rateButton, 1, 0.1f);
+        actionREef.target(1218, -6);
+        ab.push(actionREef);
+        ab.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                settingsChanged = true;
             }
         });
-        ab.u(game.animationManager);
+        ab.start(game.actionScheduler);
     }
 
 
     private void showButtons(){
 
-        c_2 ab = c_2.E();
-        d_2 actionREf = d_2.L(rateButton, 1, 0.1f);
+        Timeline ab = Timeline.createSequence();
+        Tween actionREf = Tween.to(rateButton, 1, 0.1f);
 
-        actionREf.J(1085, 19);
-        ab.G(actionREf);
-        actionREf = d_2.L(shareButton, 1, 0.1f);
-        actionREf.J(1124, 97);
-        ab.G(actionREf);
-        actionREf = d_2.L(noAdsButton, 1, 0.1f);
-        actionREf.J(1195, 137);
-        ab.G(actionREf);
-        ab.s(new f_2() {
+        actionREf.target(1085, 19);
+        ab.push(actionREf);
+        actionREf = Tween.to(shareButton, 1, 0.1f);
+        actionREf.target(1124, 97);
+        ab.push(actionREf);
+        actionREf = Tween.to(noAdsButton, 1, 0.1f);
+        actionREf.target(1195, 137);
+        ab.push(actionREf);
+        ab.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 settingsChanged = true;
             }
         });
-        ab.u(game.animationManager);
+        ab.start(game.actionScheduler);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class MenuScreen implements Screen, InputProcessor {
         }
         else if(settingsButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
             Analytics.trackClick();
-            game.playSpriteFade(settingsButton, new f_2() {
+            game.playSpriteFade(settingsButton, new TweenCallback() {
                 @Override
-                public void a(int i, a<?> action) {
+                public void onEvent(int i, BaseTween<?> action) {
                     game.notifyEvent("CLICKED_ON_SETTINGS-SS", true);
                     if(settingsChanged) {
                         settingsChanged = false;
@@ -222,9 +222,9 @@ public class MenuScreen implements Screen, InputProcessor {
             // Collapsed x is 1218 and expanded x is 1085, so taps on the tucked-away button are
             // ignored.
             if(rateButton.getX() < 1200) {
-                game.playSpritePulse(rateButton, new f_2() {
+                game.playSpritePulse(rateButton, new TweenCallback() {
                     @Override
-                    public void a(int i, a<?> action) {
+                    public void onEvent(int i, BaseTween<?> action) {
                         game.notifyEvent("CLICKED_ON_RATE-SS", true);
                         new FeedbackDialog(game, stage).show(stage);
                         rateButton.setAlpha(1);
@@ -237,9 +237,9 @@ public class MenuScreen implements Screen, InputProcessor {
             Analytics.trackClick();
             // Collapsed y is -6 and expanded y is 97; only the expanded button reacts.
             if(shareButton.getY() > 30) {
-                game.playSpritePulse(shareButton, new f_2() {
+                game.playSpritePulse(shareButton, new TweenCallback() {
                     @Override
-                    public void a(int i, a<?> action) {
+                    public void onEvent(int i, BaseTween<?> action) {
                         game.notifyEvent("CLICKED_ON_SHARE-SS", true);
                         game.notifyGameStart();
                         shareButton.setAlpha(1);
@@ -253,9 +253,9 @@ public class MenuScreen implements Screen, InputProcessor {
             Analytics.trackClick();
             // Collapsed y is -6 and expanded y is 137; only the expanded button reacts.
             if(noAdsButton.getY() > 30) {
-                game.playSpritePulse(noAdsButton, new f_2() {
+                game.playSpritePulse(noAdsButton, new TweenCallback() {
                     @Override
-                    public void a(int i, a<?> action) {
+                    public void onEvent(int i, BaseTween<?> action) {
                         game.notifyEvent("CLICKED_ON_NOADS-SS", true);
                         game.notifyResume();
                         noAdsButton.setAlpha(1);
@@ -267,7 +267,7 @@ public class MenuScreen implements Screen, InputProcessor {
         }
 
         // Runs on every touch-up, whether or not a button was hit.
-        game.gameState.setTableBackground(game.skin.getSprite("FD-blue"));
+        game.gameState.setCardSprites(game.skin.getSprite("FD-blue"));
 
         return false;
     }
@@ -283,7 +283,7 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -76,14 +76,14 @@ public class ResultScreen implements Screen, InputProcessor {
 
 
     private void drawTable(SpriteBatch batch) {
-        if (game.gameState.getPhase() < 4) {
-            game.gameState.drawOverlay(batch);
+        if (game.gameState.getPlayerCount() < 4) {
+            game.gameState.drawHands(batch);
         }
     }
 
 
     private void resetGame(){
-        game.gameState.startNewGame();;
+        game.gameState.restartGame();;
     }
 
     /**
@@ -123,7 +123,7 @@ public class ResultScreen implements Screen, InputProcessor {
         pointer.draw(game.batch);
 
 
-        if (game.gameState.getPhase() < 4) {
+        if (game.gameState.getPlayerCount() < 4) {
             drawTable(game.batch);
         }
 
@@ -168,11 +168,11 @@ public class ResultScreen implements Screen, InputProcessor {
          amountBottom.setPosition(1100,100);
 
 
-        if(game.gameState.isRoundOver()){
+        if(game.gameState.stopped){
             isReady = true;
         }
 
-        if (game.gameState.getPhase() == 4) {
+        if (game.gameState.getPlayerCount() == 4) {
             Table t = new Table();
             t.align(Align.center | Align.top);
             ScrollPane scroll = new ScrollPane(t);
@@ -283,7 +283,7 @@ public class ResultScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -20,10 +20,10 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.analytics.Analytics;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Daily-bonus popup for a seven-day streak paying 300, 400, 500, 600, 1000, 1500 and 2000 coins on
@@ -325,23 +325,23 @@ public class BonusDialog extends PopupDialog {
 	 * dayPrizeSprites is not read here.
 	 */
 	public void animateCollect (Array<Sprite> dayPrizeSprites, final int amount) {
-		c_2 builder = c_2.E();
+		Timeline builder = Timeline.createSequence();
 
 		for (int i = 0; i < coinSprites.size; i++) {
 			coinSprites.get(i).setAlpha(1);
-			d_2 action = d_2.L(coinSprites.get(i), 5, 0);
-			action.I(1);
-			builder.G(action);
+			Tween action = Tween.to(coinSprites.get(i), 5, 0);
+			action.target(1);
+			builder.push(action);
 
-			d_2 pAction = d_2.L(coinSprites.get(i), 1, 0.05f);
-			pAction.J(600, boardY + 155);
-			builder.G(pAction);
+			Tween pAction = Tween.to(coinSprites.get(i), 1, 0.05f);
+			pAction.target(600, boardY + 155);
+			builder.push(pAction);
 
-			d_2 action2 = d_2.L(coinSprites.get(i), 5, 0.05f);
-			action2.I(0);
-			action2.s(new f_2() {
+			Tween action2 = Tween.to(coinSprites.get(i), 5, 0.05f);
+			action2.target(0);
+			action2.setCallback(new TweenCallback() {
 				@Override
-				public void a (int type, a<?> action) {
+				public void onEvent(int type, BaseTween<?> action) {
 					Analytics.coinCollected();
 					// Replaced instead of updated, with the wallet value before amount is added.
 					// The final total appears only in the completion callback below.
@@ -353,11 +353,11 @@ public class BonusDialog extends PopupDialog {
 					addActor(coinLabel);
 				}
 			});
-			builder.G(action2);
+			builder.push(action2);
 		}
-		builder.s(new f_2() {
+		builder.setCallback(new TweenCallback() {
 			@Override
-			public void a (int type, a<?> action) {
+			public void onEvent(int type, BaseTween<?> action) {
 				// The wallet is credited and the bonus marked received only after all coin steps
 				// finish, then the dialog hides itself about 0.1 s later.
 				game.setWallet(game.getWallet() + amount);
@@ -373,6 +373,6 @@ public class BonusDialog extends PopupDialog {
 				scheduleHide();
 			}
 		});
-		builder.u(game.actionScheduler);
+		builder.start(game.actionScheduler);
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 
 /**
  * Chip store popup with five products and a video slot. It passes itself to purchaseItem, so

@@ -88,8 +88,8 @@ public class EditProfileDialog extends PopupDialog {
                 avatarImage.setDrawable(game.skin.getDrawable(name));
                 // Each holder gets its own new Sprite, so changing one does not change the others.
                 game.adManager.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
-                game.gameState.avatarSprite = new Sprite(game.skin.getSprite(name));
-                game.gameState.avatarIcon = new Sprite(game.skin.getSprite(name));
+                game.gameState.playerOneSprite = new Sprite(game.skin.getSprite(name));
+                game.gameState.playerOneGlow = new Sprite(game.skin.getSprite(name));
             }
         };
         Table avatarTable = new Table();

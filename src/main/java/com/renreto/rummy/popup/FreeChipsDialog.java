@@ -13,10 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.analytics.Analytics;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Reward popup with a spinning coin and a chip counter that steps down in ten updates. It hides
@@ -154,130 +154,130 @@ public class FreeChipsDialog extends PopupDialog {
         addActor(chipsLabel);
     }
     private void startCoinAnimation() {
-        c_2 ab = c_2.E();
-        d_2 sa = d_2.L(coinSprite1, 1, 0.2f);
-        sa.J(230, 650);
-        sa.s(new f_2() {
+        Timeline ab = Timeline.createSequence();
+        Tween sa = Tween.to(coinSprite1, 1, 0.2f);
+        sa.target(230, 650);
+        sa.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 updateChipsLabel();
                 coinSprite1.setAlpha(0);
             }
         });
-        ab.G(sa);
+        ab.push(sa);
 
-        d_2 sa1 = d_2.L(coinSprite2, 1, 0.2f);
-        sa1.J(230, 650);
-        sa1.s(new f_2() {
+        Tween sa1 = Tween.to(coinSprite2, 1, 0.2f);
+        sa1.target(230, 650);
+        sa1.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite2.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa1);
+        ab.push(sa1);
 
-        d_2 sa2 = d_2.L(coinSprite3, 1, 0.2f);
-        sa2.J(230, 650);
-        sa2.s(new f_2() {
+        Tween sa2 = Tween.to(coinSprite3, 1, 0.2f);
+        sa2.target(230, 650);
+        sa2.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite3.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa2);
+        ab.push(sa2);
 
-        d_2 sa3 = d_2.L(coinSprite4, 1, 0.2f);
-        sa3.J(230, 650);
-        sa3.s(new f_2() {
+        Tween sa3 = Tween.to(coinSprite4, 1, 0.2f);
+        sa3.target(230, 650);
+        sa3.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite4.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa3);
+        ab.push(sa3);
 
-        d_2 sa4 = d_2.L(coinSprite5, 1, 0.2f);
-        sa4.J(230, 650);
-        sa4.s(new f_2() {
+        Tween sa4 = Tween.to(coinSprite5, 1, 0.2f);
+        sa4.target(230, 650);
+        sa4.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite5.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa4);
+        ab.push(sa4);
 
-        d_2 sa5 = d_2.L(coinSprite6, 1, 0.2f);
-        sa5.J(230, 650);
-        sa5.s(new f_2() {
+        Tween sa5 = Tween.to(coinSprite6, 1, 0.2f);
+        sa5.target(230, 650);
+        sa5.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite6.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa5);
+        ab.push(sa5);
 
-        d_2 sa6 = d_2.L(coinSprite7, 1, 0.2f);
-        sa6.J(230, 650);
-        sa6.s(new f_2() {
+        Tween sa6 = Tween.to(coinSprite7, 1, 0.2f);
+        sa6.target(230, 650);
+        sa6.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite7.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa6);
+        ab.push(sa6);
 
-        d_2 sa7 = d_2.L(coinSprite8, 1, 0.2f);
-        sa7.J(230, 650);
-        sa7.s(new f_2() {
+        Tween sa7 = Tween.to(coinSprite8, 1, 0.2f);
+        sa7.target(230, 650);
+        sa7.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite8.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa7);
+        ab.push(sa7);
 
-        d_2 sa8 = d_2.L(coinSprite9, 1, 0.2f);
-        sa8.J(230, 650);
-        sa8.s(new f_2() {
+        Tween sa8 = Tween.to(coinSprite9, 1, 0.2f);
+        sa8.target(230, 650);
+        sa8.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite9.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa8);
+        ab.push(sa8);
 
-        d_2 sa9 = d_2.L(coinSprite10, 1, 0.2f);
-        sa9.J(230, 650);
-        sa9.s(new f_2() {
+        Tween sa9 = Tween.to(coinSprite10, 1, 0.2f);
+        sa9.target(230, 650);
+        sa9.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 coinSprite10.setAlpha(0);
                 updateChipsLabel();
             }
         });
-        ab.G(sa9);
+        ab.push(sa9);
 
-        d_2 sa10 = d_2.L(coinSprite11, 1, 0.2f);
-        sa10.J(230, 650);
-        sa10.s(new f_2() {
+        Tween sa10 = Tween.to(coinSprite11, 1, 0.2f);
+        sa10.target(230, 650);
+        sa10.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Last coin only fades out, the label is not updated
                 coinSprite11.setAlpha(0);
             }
         });
-        ab.G(sa10);
-        ab.s(new f_2() {
+        ab.push(sa10);
+        ab.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // These lines hide all eleven coins at once, credit a fixed 300 to the wallet and
                 // restart the ad manager's countdown at 03:00.
                 coinSprite3.setColor(coinSprite3.getColor().r, coinSprite3.getColor().g, coinSprite3.getColor().b, 0f);
@@ -300,7 +300,7 @@ public class FreeChipsDialog extends PopupDialog {
             }
         });
 
-        ab.u(game.actionScheduler);
+        ab.start(game.actionScheduler);
     }
     /**
      * Called once for each of the first ten coins, so chips drops by ten chipSteps in total.
@@ -361,20 +361,20 @@ public class FreeChipsDialog extends PopupDialog {
     }
 
     public void runIntroAnimation() {
-        c_2 ab = c_2.D();
+        Timeline ab = Timeline.createParallel();
         // Scales the sprite that starts at scale 0, then fades it, in the order the two steps are
         // added.
-        d_2 sa = d_2.L(animeSprite, 3, 1f);
-        sa.J(1, 1);
-        ab.G(sa);
-        d_2 fadeOutSa = d_2.L(animeSprite, 5, 2f);
-        fadeOutSa.I(0);
-        ab.G(fadeOutSa);
-        ab.s(new f_2() {
+        Tween sa = Tween.to(animeSprite, 3, 1f);
+        sa.target(1, 1);
+        ab.push(sa);
+        Tween fadeOutSa = Tween.to(animeSprite, 5, 2f);
+        fadeOutSa.target(0);
+        ab.push(fadeOutSa);
+        ab.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
             }
         });
-        ab.u(game.actionScheduler);
+        ab.start(game.actionScheduler);
     }
 }

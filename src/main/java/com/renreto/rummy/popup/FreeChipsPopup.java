@@ -1,9 +1,9 @@
 package com.renreto.rummy.popup;
 
-import animation.tween.Action2;
-import animation.tween.ActionBuilder;
-import animation.tween.ActionCallback;
-import animation.tween.SpriteAction;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -138,14 +138,14 @@ public class FreeChipsPopup extends PopupDialog {
 
     }
 	private void animateCoins() {
-        ActionBuilder builder = ActionBuilder.createParallel();
-		SpriteAction action;
-        action = SpriteAction.to(coin1, 1, 0.2f);
-        action.targetValues(230, 650);
+        Timeline builder = Timeline.createParallel();
+		Tween action;
+        action = Tween.to(coin1, 1, 0.2f);
+        action.target(230, 650);
 
-        action.setCallback(new ActionCallback() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
                 awardChips();
                 coin1.setAlpha(0f);
             }
@@ -153,117 +153,117 @@ public class FreeChipsPopup extends PopupDialog {
         builder.push(action);
 
 
-        action = SpriteAction.to(coin2, 1, 0.2f);
-        action.targetValues(230, 650);
+        action = Tween.to(coin2, 1, 0.2f);
+        action.target(230, 650);
 
-        action.setCallback(new ActionCallback() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
                 coin2.setAlpha(0f);
                 awardChips();
             }
         });
         builder.push(action);
 
-        action = SpriteAction.to(coin3, 1, 0.2f);
-        action.targetValues(230, 650);
+        action = Tween.to(coin3, 1, 0.2f);
+        action.target(230, 650);
 
-        action.setCallback(new ActionCallback() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
                 coin3.setAlpha(0f);
                 awardChips();
             }
         });
         builder.push(action);
 
-        action = SpriteAction.to(coin4, 1, 0.2f);
-        action.targetValues(230, 650);
+        action = Tween.to(coin4, 1, 0.2f);
+        action.target(230, 650);
 
-        action.setCallback(new ActionCallback() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
                 coin4.setAlpha(0f);
                 awardChips();
             }
         });
         builder.push(action);
 
-        action = SpriteAction.to(coin5, 1, 0.2f);
-		action.targetValues(230, 650);
+        action = Tween.to(coin5, 1, 0.2f);
+		action.target(230, 650);
 
-        action.setCallback(new ActionCallback() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
 				coin5.setAlpha(0f);
 				awardChips();
 			}
         });
         builder.push(action);
 
-		action = SpriteAction.to(coin6, 1, 0.2f);
-		action.targetValues(230, 650);
+		action = Tween.to(coin6, 1, 0.2f);
+		action.target(230, 650);
 
-		action.setCallback(new ActionCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int id, Action2<?> action) {
+			public void onEvent(int id, BaseTween<?> action) {
 				coin6.setAlpha(0f);
 				awardChips();
 			}
 		});
 		builder.push(action);
 
-		action = SpriteAction.to(coin7, 1, 0.2f);
-		action.targetValues(230, 650);
+		action = Tween.to(coin7, 1, 0.2f);
+		action.target(230, 650);
 
-		action.setCallback(new ActionCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int id, Action2<?> action) {
+			public void onEvent(int id, BaseTween<?> action) {
 				coin7.setAlpha(0f);
 				awardChips();
 			}
 		});
 		builder.push(action);
 
-		action = SpriteAction.to(coin8, 1, 0.2f);
-		action.targetValues(230, 650);
+		action = Tween.to(coin8, 1, 0.2f);
+		action.target(230, 650);
 
-		action.setCallback(new ActionCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int id, Action2<?> action) {
+			public void onEvent(int id, BaseTween<?> action) {
 				coin8.setAlpha(0f);
 				awardChips();
 			}
 		});
 		builder.push(action);
 
-		action = SpriteAction.to(coin9, 1, 0.2f);
-		action.targetValues(230, 650);
+		action = Tween.to(coin9, 1, 0.2f);
+		action.target(230, 650);
 
-		action.setCallback(new ActionCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int id, Action2<?> action) {
+			public void onEvent(int id, BaseTween<?> action) {
 				coin9.setAlpha(0f);
 				awardChips();
 			}
 		});
 		builder.push(action);
 
-		action = SpriteAction.to(coin10, 1, 0.2f);
-		action.targetValues(230, 650);
+		action = Tween.to(coin10, 1, 0.2f);
+		action.target(230, 650);
 
-		action.setCallback(new ActionCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int id, Action2<?> action) {
+			public void onEvent(int id, BaseTween<?> action) {
 				coin10.setAlpha(0f);
 				awardChips();
 			}
 		});
 		builder.push(action);
 
-        builder.setCallback(new ActionCallback() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
                 coin3.setColor(coin3.getColor().r, coin3.getColor().g, coin3.getColor().b, 0);
                 coin4.setColor(coin4.getColor().r, coin4.getColor().g, coin4.getColor().b, 0);
                 coin2.setColor(coin2.getColor().r, coin2.getColor().g, coin2.getColor().b, 0);
@@ -346,16 +346,16 @@ public class FreeChipsPopup extends PopupDialog {
     }
 
     public void playAnimeIntro() {
-        ActionBuilder builder = ActionBuilder.createSequence();
-        SpriteAction spriteAction = SpriteAction.to(animeSprite, 3, 1);
-        spriteAction.targetValues(1, 1);
+        Timeline builder = Timeline.createSequence();
+        Tween spriteAction = Tween.to(animeSprite, 3, 1);
+        spriteAction.target(1, 1);
         builder.push(spriteAction);
-        spriteAction = SpriteAction.to(animeSprite, 5, 2);
-        spriteAction.targetValue(0);
+        spriteAction = Tween.to(animeSprite, 5, 2);
+        spriteAction.target(0);
         builder.push(spriteAction);
-        builder.setCallback(new ActionCallback() {
+        builder.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, Action2<?> action) {
+            public void onEvent(int id, BaseTween<?> action) {
 
             }
         });

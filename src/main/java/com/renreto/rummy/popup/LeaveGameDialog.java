@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.bot.GameTable;
 import com.renreto.rummy.gameplay.LobbyScreen;
-import com.renreto.rummy.util.Analytics;
-import com.renreto.rummy.callback.BillingResult;
+import com.renreto.rummy.analytics.Analytics;
+import com.renreto.rummy.util.BillingResult;
 
 /**
  * Confirmation before leaving a table. Yes leaves and may charge chips, no closes, and refund
@@ -144,7 +144,7 @@ if (!game.gameState.showNames){
                         }
 
                         if (game.notifyAdReady(true)) {
-                            game.showRewardedAd(true, new BillingResult() {
+                            game.notifyBillingResult(true, new BillingResult() {
                                 @Override
                                 public void onResult(boolean rewarded) {
                                     game.notifyEvent("CLICKED_ON_VIDEOB", true);

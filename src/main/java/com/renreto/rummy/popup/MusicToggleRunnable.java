@@ -1,6 +1,6 @@
 package com.renreto.rummy.popup;
 
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 
 class MusicToggleRunnable implements Runnable {
     final MusicToggleListener listener;

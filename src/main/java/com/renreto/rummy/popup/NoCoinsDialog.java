@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
-import com.renreto.rummy.callback.BillingResult;
+import com.renreto.rummy.analytics.Analytics;
+import com.renreto.rummy.util.BillingResult;
 
 /**
  * Popup offering the chip store or a rewarded video worth 500 chips. It draws a 60% black overlay
@@ -89,7 +89,7 @@ public class NoCoinsDialog extends PopupDialog {
                         // Ad availability is checked at tap time. With no ad, a toast is shown and
                         // the dialog stays open.
                         if (game.notifyAdReady(true)) {
-                            game.showRewardedAd(true, new BillingResult() {
+                            game.notifyBillingResult(true, new BillingResult() {
                                 @Override
                                 public void onResult(boolean rewarded) {
                                     // Logged for every result, whether rewarded or not.

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 
 /**
  * Popup offering "continue" (reset and replay) or "not now" (skip) before a new game, with a
@@ -34,7 +34,7 @@ public class RestartDialog extends PopupDialog {
 
         // The gaps in the text leave room for the number, which draw() paints on its own. The
         // non-bet text has a second line, so its gap sits higher.
-        Label timeLeft =new Label(game.gameState.betMode ? "Game Restarts in       Seconds" : "Game Restarts in       Seconds \n Bet Amount is 500 Chips",new Label.LabelStyle(game.font6, game.whiteColor)) {
+        Label timeLeft =new Label(game.gameState.showNames ? "Game Restarts in       Seconds" : "Game Restarts in       Seconds \n Bet Amount is 500 Chips",new Label.LabelStyle(game.font6, game.whiteColor)) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -46,7 +46,7 @@ public class RestartDialog extends PopupDialog {
                 game.font6.setColor(game.whiteColor);
                 // These offsets put the number into the blank gap of whichever text was chosen.
                 // Change them together with the label text.
-                if (game.gameState.betMode) {
+                if (game.gameState.showNames) {
                     game.font6.draw(batch, formatTime(secondsLeft), getX()+400f, getY()+45f);
                 }else{
                     game.font6.draw(batch, formatTime(secondsLeft), getX()+395f, getY()+100f);
@@ -77,7 +77,7 @@ public class RestartDialog extends PopupDialog {
                         // Hide first, then reset the state, then notify the game that this game
                         // has ended.
                         hide();
-                        game.gameState.resetGame();
+                        game.gameState.restartGame();
                         game.notifyGameEnd();
 
                     }
@@ -96,12 +96,12 @@ public class RestartDialog extends PopupDialog {
                 game.blinkActor(event.getTarget(),new Runnable() {
                     @Override
                     public void run() {
-                        // Skipping also switches to the ad screen and reopens the table with false
-                        // and null.
+                        // Skipping also switches to the ad screen and shows an interstitial ad (false,
+                        // no callback).
                         hide();
-                        game.gameState.skipGame();
+                        game.gameState.clearTable();
                         game.setScreen(game.adManager);
-                        game.openTable(false,null);
+                        game.notifyBillingResult(false,null);
                     }
                 });
             }

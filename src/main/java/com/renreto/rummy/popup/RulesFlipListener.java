@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 
 /**
  * Forward-arrow click handler. It consumes the event, logs it, and defers the page flip until the

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
-import com.renreto.rummy.util.Analytics;
+import com.renreto.rummy.analytics.Analytics;
 
 /**
  * Settings panel with sound, music and vibration toggles, rate-us and an optional no-ads button.

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
 import com.renreto.rummy.analytics.Analytics;
-import com.renreto.rummy.billing.BillingResult;
+import com.renreto.rummy.util.BillingResult;
 
 public class WatchVideoPopup extends PopupDialog {
 	private RummyGame game;
@@ -67,19 +67,19 @@ public class WatchVideoPopup extends PopupDialog {
 					public void run() {
 						game.notifyEvent("CLICKED_ON_VIDEO_WATCH_BUTTON", true);
 						if (game.notifyAdReady(true)) {
-							game.showVideoAd(true, new BillingResult() {
+							game.notifyBillingResult(true, new BillingResult() {
 									@Override
 									public void onFailed() {
 
 									}
 
 									@Override
-									public void onResult(boolean skipped) {
+									public void onResult(boolean rewarded) {
 										game.notifyEvent("CLICKED_ON_VIDEOB", true);
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
 											public void run() {
-												if (!skipped) {
+												if (rewarded) {
 													hide();
 													FreeChipsPopup prompt = new FreeChipsPopup(game);
 													prompt.show(stage);

@@ -20,14 +20,14 @@ import com.renreto.rummy.gameplay.GameplayScreen;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-public class Meld extends PopupDialog {
+public class ModeSelectDialog extends PopupDialog {
 
-    public Meld(final RummyGame game, final Stage stage) {
+    public ModeSelectDialog(final RummyGame game, final Stage stage) {
         super(game.font1, Color.WHITE);
-        game.actionScheduler.clear();
+        game.actionScheduler.killAll();
 
         final Actor dimmer = new Image(game.skin.getDrawable("mode-box"));
         dimmer.setPosition(640f, 350f, Align.center);
@@ -48,18 +48,18 @@ public class Meld extends PopupDialog {
                     @Override
                     public void run() {
                         // Without free play a game needs at least 500 coins, otherwise any positive balance
-                        if(!game.gameState.freePlay
+                        if(!game.gameState.showNames
                         ){
                             if(game.getWallet() < 500L)
                             {
                                 // A short wallet keeps this popup open and stacks the low-balance
                                 // dialog on the same stage.
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(GameplayScreen.class);
-                                // The number passed to setWin matches the player count shown on
+                                // The number passed to startRound matches the player count shown on
                                 // this box, which uses the player2 sprite.
-                                game.gameState.setWin(2);
+                                game.gameState.startRound(2);
                                 game.notifyScreenChange(SettingsDialog.class );
                                 game.setScreen(game.settingsStore);
                             }
@@ -68,10 +68,10 @@ public class Meld extends PopupDialog {
 
                             if(game.getWallet() <= (long)0)
                             {
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(GameplayScreen.class);
-                                game.gameState.setWin(2);
+                                game.gameState.startRound(2);
                                 game.notifyScreenChange(SettingsDialog.class );
                                 game.setScreen(game.settingsStore);
                             }
@@ -97,25 +97,25 @@ public class Meld extends PopupDialog {
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        if(!game.gameState.freePlay
+                        if(!game.gameState.showNames
                         )
                         {
                             if(game.getWallet() < 500L)
                             {
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(SettingsDialog.class );
                                 // Three-player box, matching the player3 sprite.
-                                game.gameState.setWin(3);
+                                game.gameState.startRound(3);
                                 game.setScreen(game.settingsStore);
                             }
                         }else{
                             if(game.getWallet() <= (long)0)
                             {
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(SettingsDialog.class );
-                                game.gameState.setWin(3);
+                                game.gameState.startRound(3);
                                 game.setScreen(game.settingsStore);
                             }
 
@@ -138,25 +138,25 @@ public class Meld extends PopupDialog {
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        if(!game.gameState.freePlay
+                        if(!game.gameState.showNames
                         ){
                             if(game.getWallet() < 500L)
                             {
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(GameplayScreen.class);
                                 // Four-player box, matching the player-4 sprite.
-                                game.gameState.setWin(4);
+                                game.gameState.startRound(4);
                                 game.setScreen(game.settingsStore);
                             }
                         }
                         else{
                             if(game.getWallet() <= (long)0)
                             {
-                                new LowBalanceDialog(game,stage).open(stage);
+                                new NoCoinsDialog(game).open(stage);
                             }else{
                                 game.notifyScreenChange(SettingsDialog.class );
-                                game.gameState.setWin(4);
+                                game.gameState.startRound(4);
                                 game.setScreen(game.settingsStore);
                             }
                         }
@@ -176,7 +176,7 @@ public class Meld extends PopupDialog {
 
     @Override
     public PopupDialog show(Stage stage, Action hideAction) {
-        // Returns this Meld rather than the parent's result, so chained calls stay on this popup.
+        // Returns this dialog rather than the parent's result, so chained calls stay on this popup.
         super.show(stage,hideAction);
         return this;
     }
@@ -202,8 +202,8 @@ public class Meld extends PopupDialog {
             // never drifts. The random pause of 0 to 1 second is picked once here, so it stays
             // fixed per box but differs between boxes.
             player.addAction(forever(sequence(
-                    moveBy(0, 22, 0.5f, Interpolation.bounce),
-                    moveBy(0, -22, 2f, Interpolation.bounceOut),
+                    Actions.moveBy(0, 22, 0.5f, Interpolation.bounce),
+                    Actions.moveBy(0, -22, 2f, Interpolation.bounceOut),
                     delay(MathUtils.random())
             )));
         }
