@@ -342,9 +342,9 @@ public class LobbyScreen implements Screen, InputProcessor {
             Integer.parseInt("" + timerText.charAt(3));
             Integer.parseInt("" + timerText.charAt(4));
             // Ticks at most once per whole second. elapsedSeconds is the truncated elapsedTime set
-            // in render before this call, so the difference reaches exactly 1 once after each
+            // in render before this call, so the difference reaches 1 or more once after each
             // second boundary, and lastTickTime then catches up to it.
-            if (elapsedSeconds - lastTickTime == 1) {
+            if (elapsedSeconds - lastTickTime >= 1) {
                 lastTickTime = (int) currentTime;
                 // The timer text is fixed-width "0M:SS", with a single minute digit at index 1 and
                 // seconds at indexes 3 and 4; text shorter than five characters throws here. With
@@ -372,7 +372,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                         chipIcon.setAlpha(0);
                         collectSprite.setAlpha(1);
                     }
-                    return "0" + min + ":" + sec;
+                    return timerText;
                 }
             } else {
                 return timerText;
@@ -591,11 +591,11 @@ public class LobbyScreen implements Screen, InputProcessor {
                         timerCoin.setScale(1.0f, 1.0f);
                         timerCoin.setRotation(1.0f);
                         // Pays out only when the countdown has finished. Blanking timerText makes
-                        // this check fail on later taps, so the 500 chips are granted once.
+                        // this check fail on later taps, so the 300 chips are granted once.
                         if (timerText.equals("00:00")) {
                             Analytics.onChipsCollected();
                             timerText = "";
-                            new FreeChipsDialog(game, 500, "time").open(stage);
+                            new FreeChipsDialog(game, 300, "time").open(stage);
                             playCoinAnimation();
                         }
 
@@ -771,7 +771,7 @@ public class LobbyScreen implements Screen, InputProcessor {
         // When the timer reads "00:00" tickTimer is skipped, so this keeps lastTickTime following
         // the clock. On frames where tickTimer already advanced it, the difference is 0 and this
         // does nothing.
-        if ((elapsedSeconds - lastTickTime) == 1)
+        if ((elapsedSeconds - lastTickTime) >= 1)
             lastTickTime = (int) elapsedTime;
 
         chipIcon.draw(game.batch);

@@ -14,9 +14,10 @@ class BonusCollectRunnable implements Runnable {
 
 	@Override
 	public void run () {
-		// The received flag is checked only here, and animateCollect sets it at the end of its
-		// sequence.
+		// The received flag is checked only here, and set at once, so a second tap during the
+		// animation pays nothing.
 		if (!listener.game.isDailyBonusReceived()) {
+			listener.game.setDailyBonusReceived(true);
 			Analytics.buttonClicked();
 			// Only days 1 to 7 pay. Any other day value falls through with no coins and no arrow.
 			if (listener.game.getDay() == 1) {

@@ -127,6 +127,7 @@ public class EditProfileDialog extends PopupDialog {
         if (editedName.length() != 0) {
             if (editedName != null) {
                 game.adManager.playerName = editedName;
+                game.setName(editedName);
             }
         }
         hide();

@@ -34,12 +34,13 @@ public class PopupDialog extends Group {
 
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
-                if (keycode == Keys.BACK || keycode == Keys.ESCAPE) onBack();
                 return true;
             }
 
+            /** On key up, as the screens do, so the key's release does not reach the screen. */
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
+                if (keycode == Keys.BACK || keycode == Keys.ESCAPE) onBack();
                 return true;
             }
 
