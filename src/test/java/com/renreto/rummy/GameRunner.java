@@ -73,5 +73,5 @@ public class GameRunner extends DesktopLauncher
 	@Override public void onBackPressed() { calls.add("onBackPressed"); }
 	@Override public boolean isAdReady(final boolean b) { return adReady; }
 	@Override public void purchase(final String sku, final RummyGame.PurchaseCallback cb) { calls.add("purchase " + sku); super.purchase(sku, cb); }
-	@Override public void onBillingResult(final boolean b, final BillingResult r) { calls.add("video " + b); r.onResult(rewarded); }
+	@Override public void onBillingResult(final boolean b, final BillingResult r) { calls.add("video " + b); if (r != null) r.onResult(rewarded); }
 }

@@ -525,6 +525,7 @@ public class GameTable
             discardPile.hand.get(i).applyPosition(506, 324);
             deck.cards.add(discardPile.hand.get(i));
         }
+        discardPile.hand.clear();
 
         // Recycled cards of the joker's rank are re-marked, and a fresh discard is opened.
         revealJokerRank(liftedCard);
@@ -1546,7 +1547,7 @@ public class GameTable
             else
             {
                 game.setScreen(game.adManager);
-                new NoCoinsDialog(game).show(game.soundManager.stage);
+                new NoCoinsDialog(game).show(game.adManager.stage);
             }
         }
         else if (game.getWallet() > 0)
@@ -1557,7 +1558,7 @@ public class GameTable
         else
         {
             game.setScreen(game.adManager);
-            new NoCoinsDialog(game).show(game.soundManager.stage);
+            new NoCoinsDialog(game).show(game.adManager.stage);
 
         }
 

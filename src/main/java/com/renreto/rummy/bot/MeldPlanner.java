@@ -390,6 +390,7 @@ public class MeldPlanner {
                 }
             });
 
+            if(comparator.size==0){ impureSequence.add(c); return true; } // a lone joker accepts any card
             CardActor e1=comparator.get(0);
             CardActor e2;
             if(comparator.size>1)
@@ -887,17 +888,17 @@ public class MeldPlanner {
 
         if (tryAddToPureSequence(gameTable.deck.cards.peek())) {
 
-            return gameTable.discardPile.hand.peek();
+            return gameTable.deck.cards.peek();
         }
 
         if (tryAddToImpureSequence(gameTable.deck.cards.peek())) {
-            return gameTable.discardPile.hand.peek();
+            return gameTable.deck.cards.peek();
         }
 
 
         if (tryAddToSets(gameTable.deck.cards.peek())) {
 
-            return gameTable.discardPile.hand.peek();
+            return gameTable.deck.cards.peek();
         }
 
 
@@ -909,7 +910,7 @@ public class MeldPlanner {
 
             }else if(lastMeld.size<3){
                 if(tryAddToLastMeld(gameTable.deck.cards.peek()))
-                    return gameTable.discardPile.hand.peek();
+                    return gameTable.deck.cards.peek();
             }
         }
 
@@ -994,7 +995,7 @@ public class MeldPlanner {
         else if(impureSequence.size<4) {
 
             for (int i = 0; i < gameTable.deck.cards.size; i++) {
-                if(gameTable.deck.cards.get(i).getSuit()==impureSequence.first().getSuit()) {
+                if(impureSequence.size==0||gameTable.deck.cards.get(i).getSuit()==impureSequence.first().getSuit()) {
 
                     if (impureSequence.size > 1) {
                         if(impureSequence.size==2){
@@ -1039,15 +1040,15 @@ public class MeldPlanner {
                             else {
 
 
-                                if (impureSequence.get(1).getRankValue() == impureSequence.get(1).getRankValue() + 1) {
-                                    if (gameTable.deck.cards.get(i).getRankValue() == pureSequence.peek().getRankValue() - 1) {
+                                if (impureSequence.first().getRankValue() == impureSequence.get(1).getRankValue() + 1) {
+                                    if (gameTable.deck.cards.get(i).getRankValue() == impureSequence.peek().getRankValue() - 1) {
                                         gameTable.deck.cards.swap(i, gameTable.deck.cards.size - 1);
                                         tryAddToImpureSequence(gameTable.deck.cards.peek());
                                         return gameTable.deck.cards.peek();
                                     }
 
-                                } else if (impureSequence.get(1).getRankValue() == impureSequence.get(1).getRankValue() - 1) {
-                                    if (gameTable.deck.cards.get(i).getRankValue() == pureSequence.peek().getRankValue() + 1) {
+                                } else if (impureSequence.first().getRankValue() == impureSequence.get(1).getRankValue() - 1) {
+                                    if (gameTable.deck.cards.get(i).getRankValue() == impureSequence.peek().getRankValue() + 1) {
                                         gameTable.deck.cards.swap(i, gameTable.deck.cards.size - 1);
                                         tryAddToImpureSequence(gameTable.deck.cards.peek());
                                         return gameTable.deck.cards.peek();
@@ -1135,7 +1136,7 @@ public class MeldPlanner {
                         }
                     }else {
                         if (gameTable.deck.cards.get(i).getSuit() != sets.first().getSuit()) {
-                            if (gameTable.deck.cards.get(i).getRank() != sets.first().getRank()) {
+                            if (gameTable.deck.cards.get(i).getRank() == sets.first().getRank()) {
                                 gameTable.deck.cards.swap(i, gameTable.deck.cards.size - 1);
                                 tryAddToSets(gameTable.deck.cards.peek());
                                 return gameTable.deck.cards.peek();

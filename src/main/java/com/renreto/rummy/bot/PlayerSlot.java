@@ -192,7 +192,7 @@ public class PlayerSlot extends MeldBoard {
                         if(i==0)
                             sprite.setPosition((cursorX + j * gap), groupY+34+80);
                         else
-                            sprite.setPosition(i*gap+ cursorX, groupY + 34+80);
+                            sprite.setPosition((cursorX + j * gap), groupY + 34+80);
                         sprite.draw(batch);
                     }
                 }
@@ -223,7 +223,7 @@ public class PlayerSlot extends MeldBoard {
                         if(i==0)
                             sprite.setPosition((cursorX + j * gap), groupY+80);
                         else
-                            sprite.setPosition(i*gap+ cursorX, groupY+80);
+                            sprite.setPosition((cursorX + j * gap), groupY+80);
                         sprite.draw(batch);
                     }
                 }

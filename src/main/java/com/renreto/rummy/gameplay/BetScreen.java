@@ -177,7 +177,7 @@ public class BetScreen implements Screen, InputProcessor {
         amountBottom.setPosition(1100,100);
 
 
-        if(game.gameState.stopped){
+        if(game.gameState.isPaused()){
             isReady = true;
         }
 

@@ -168,7 +168,7 @@ public class ResultScreen implements Screen, InputProcessor {
          amountBottom.setPosition(1100,100);
 
 
-        if(game.gameState.stopped){
+        if(game.gameState.isPaused()){
             isReady = true;
         }
 
