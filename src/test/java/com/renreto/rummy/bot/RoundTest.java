@@ -138,7 +138,9 @@ public class RoundTest {
             if (table.turnTask != null) table.turnTask.cancel();
             game.actionScheduler.killAll();
         });
-        Thread.sleep(1200);
+        // a bot's move under way (0.1 s, 0.5 s draw, 0.2 s, 0.5 s discard) must end before the next
+        // table: its last callback marks the table animating, which would end the next human turn at once
+        Thread.sleep(2000);
     }
 
     /** Gives the human a hand of four runs (hearts 4, the others 3, the last three with a joker in the middle where they can) from the deck and its own cards, then sorts it. */
