@@ -1546,6 +1546,7 @@ public class GameTable
             }
             else
             {
+                clearTable();
                 game.setScreen(game.adManager);
                 new NoCoinsDialog(game).show(game.adManager.stage);
             }
@@ -1557,6 +1558,7 @@ public class GameTable
         }
         else
         {
+            clearTable();
             game.setScreen(game.adManager);
             new NoCoinsDialog(game).show(game.adManager.stage);
 

@@ -274,7 +274,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 
 	@Override
 	public boolean keyUp (int keycode) {
-		if (keycode == 131 || 
+		if (keycode == Keys.ESCAPE || 
 				keycode == Keys.BACK) {
 			// The leave dialog opens only when the game state is not busy. The key is consumed
 			// only in that case.

@@ -111,6 +111,7 @@ public class RestartDialog extends PopupDialog {
     @Override
     protected void onBackPressed() {
         hide();
+        game.gameState.clearTable();
         game.setScreen(game.adManager);
     }
 

@@ -367,8 +367,6 @@ public class RoundTest {
         waitFor(() -> game.getScreen() instanceof BetScreen, 10);
         assertEquals(wallet + 1000, game.getWallet());
         assertTrue(human().expanded);
-        Thread.sleep(1000);
-        shot("/tmp/round-bet2.png");
     }
 
     @Test
@@ -381,7 +379,6 @@ public class RoundTest {
         waitFor(() -> game.getScreen() instanceof ResultScreen, 10);
         int losers = on(() -> { int n = 0; for (PlayerSlot p : table.getPlayers()) if (!p.expanded) n += p.points; return n; });
         assertTrue(losers <= 0);
-        shot("/tmp/round-result3.png");
         assertEquals(-losers, human().points);
         assertEquals(wallet - losers, game.getWallet());
     }
@@ -395,7 +392,6 @@ public class RoundTest {
             tapCard(human().hand.peek());
             tap(button("discard"));
             waitFor(RoundTest::humanTurn, 20);
-            if (turn == 1) shot("/tmp/round-table3.png");
             assertEquals(all, countCards());
             on(() -> { for (PlayerSlot p : table.getPlayers()) assertEquals(13, p.hand.size); return null; });
         }
@@ -460,7 +456,7 @@ public class RoundTest {
         // the refund button leaves for free after a rewarded video
         startTable(2, false);
         long before = game.getWallet();
-        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE)); // the desktop's back key
         leave = waitDialog(gameStage(), LeaveGameDialog.class);
         tap(child(leave, 4));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
@@ -486,10 +482,8 @@ public class RoundTest {
         BotPlayer winner = on(() -> { for (PlayerSlot p : table.getPlayers()) if (p.expanded) return (BotPlayer) p; return null; });
         assertEquals(13, winner.planner.pureSequence.size + winner.planner.impureSequence.size + winner.planner.sets.size + winner.planner.lastMeld.size);
         Thread.sleep(1500);
-        shot("/tmp/round-bet4.png");
         onGame(() -> BetScreen.restartTimer = 1);
         RestartDialog restart = waitDialog(bet.stage, RestartDialog.class);
-        shot("/tmp/round-restart.png");
         tap(child(restart, 2)); // continue
         waitFor(RoundTest::humanTurn, 30);
         assertEquals(4, table.getPlayerCount());
@@ -500,6 +494,14 @@ public class RoundTest {
         tap(child(restart, 3));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         assertEquals(0, table.getPlayerCount());
+        // so does the back key on it, leaving the table cleared too
+        startTable(2, false);
+        stopTable();
+        onGame(() -> { game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
+        waitDialog(bet.stage, RestartDialog.class);
+        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
+        assertEquals(0, table.getPlayerCount());
         // continue with too few chips: the lobby, with the no-coins dialog on it
         startTable(2, false);
         stopTable();
@@ -507,10 +509,12 @@ public class RoundTest {
         restart = waitDialog(bet.stage, RestartDialog.class);
         tap(child(restart, 2));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
-        assertNotNull(waitDialog(game.adManager.stage, NoCoinsDialog.class));
-    }
-
-    static void shot(String file) throws Exception {
-        new ProcessBuilder("import", "-window", "root", file).inheritIO().start().waitFor();
+        NoCoinsDialog noCoins = waitDialog(game.adManager.stage, NoCoinsDialog.class);
+        assertNotNull(noCoins);
+        // the next table chosen there has just the seats chosen
+        onGame(() -> { noCoins.hide(); game.setWallet(1000); new ModeSelectDialog(game, game.adManager.stage).open(game.adManager.stage); });
+        tap(child(waitDialog(game.adManager.stage, ModeSelectDialog.class), 1)); // two players
+        waitFor(RoundTest::humanTurn, 30);
+        assertEquals(2, table.getPlayerCount());
     }
 }
