@@ -488,25 +488,19 @@ public class RoundTest {
         waitFor(RoundTest::humanTurn, 30);
         assertEquals(4, table.getPlayerCount());
         // not now goes to the lobby
-        stopTable();
-        onGame(() -> { game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
-        restart = waitDialog(bet.stage, RestartDialog.class);
+        restart = restartDialog(game.getWallet());
         tap(child(restart, 3));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         assertEquals(0, table.getPlayerCount());
         // so does the back key on it, leaving the table cleared too
         startTable(2, false);
-        stopTable();
-        onGame(() -> { game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
-        waitDialog(bet.stage, RestartDialog.class);
+        restartDialog(1000);
         onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         assertEquals(0, table.getPlayerCount());
         // continue with too few chips: the lobby, with the no-coins dialog on it
         startTable(2, false);
-        stopTable();
-        onGame(() -> { game.setWallet(100); game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
-        restart = waitDialog(bet.stage, RestartDialog.class);
+        restart = restartDialog(100);
         tap(child(restart, 2));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         NoCoinsDialog noCoins = waitDialog(game.adManager.stage, NoCoinsDialog.class);
@@ -516,5 +510,12 @@ public class RoundTest {
         tap(child(waitDialog(game.adManager.stage, ModeSelectDialog.class), 1)); // two players
         waitFor(RoundTest::humanTurn, 30);
         assertEquals(2, table.getPlayerCount());
+    }
+
+    /** Leaves the table for BetScreen with the given wallet and waits for its restart dialog. */
+    static RestartDialog restartDialog(long wallet) throws Exception {
+        stopTable();
+        onGame(() -> { game.setWallet(wallet); game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
+        return waitDialog(game.soundManager.stage, RestartDialog.class);
     }
 }
