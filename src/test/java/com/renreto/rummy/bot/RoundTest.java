@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -118,13 +119,16 @@ public class RoundTest {
         });
     }
 
-    /** Ends whatever runs, as leaving the table does, then starts a table as the mode dialog does. */
-    static void startTable(int players, boolean points) throws Exception {
+    static void startTable(int players, boolean points) throws Exception { startTable(players, points, null); }
+
+    /** Ends whatever runs, as leaving the table does, then starts a table as the mode dialog does; a seed fixes the deal (Deck shuffles with MathUtils.random). */
+    static void startTable(int players, boolean points, Long seed) throws Exception {
         stopTable();
         onGame(() -> {
             game.setWallet(1000);
             table.clearTable();
             table.showNames = points;
+            if (seed != null) MathUtils.random.setSeed(seed);
             table.startRound(players);
             game.setScreen(game.settingsStore);
         });
@@ -472,7 +476,9 @@ public class RoundTest {
 
     @Test
     public void aBotWinsThenRestartContinuesOrGoesToTheLobby() throws Exception {
-        startTable(4, false);
+        // a bot's planner builds its groups from the cards it draws, about one a turn, so every deal
+        // takes many rounds; with the deal of seed 17 a bot declares in the 14th
+        startTable(4, false, 17L);
         long wallet = game.getWallet();
         onGame(() -> GameTable.stepSize = 30); // the human lets every turn run out
         waitFor(() -> game.getScreen() instanceof BetScreen, 300);
