@@ -364,15 +364,15 @@ public class RummyGame extends Game
 	public boolean shouldCheckDailyStatus(){
 		return this.checkDailyStatus(new Date());
 	}
-	// Compares the first two characters of the given date with the stored one
+	// Compares the day of the given date (weekday, month, day of month and year) with the stored one
 	public boolean checkDailyStatus(final Date date){
 		System.out.print(this.getDateTimeString());
 		final String string = "" + date;
 		final StringBuilder sb = new StringBuilder();
-		sb.append(string.charAt(0));
-		sb.append(string.charAt(1));
+		sb.append(string, 0, 10);
+		sb.append(string.substring(string.length() - 4));
 		final String string2 = sb.toString();
-		String dateTimeString = "" + this.getDateTimeString().charAt(0) + this.getDateTimeString().charAt(1);
+		String dateTimeString = this.getDateTimeString().substring(0, 10) + this.getDateTimeString().substring(this.getDateTimeString().length() - 4);
 		// A new day stores this date and resets the bonus flag. Only that branch changes the
 		// stored date.
 		if (!string2.equals(dateTimeString)){

@@ -35,6 +35,7 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -304,15 +305,36 @@ public class LobbyTest
 		for (final String text : drawn) assertTrue("timer shown as " + text, text.matches("\\d\\d:\\d\\d"));
 
 		tap(lobby.timerCoin);
-		final FreeChipsDialog free = until(lobby.stage, FreeChipsDialog.class);
+		assertEquals("its counter counts the 300 paid down to 0", List.of(0, 300), paid(until(lobby.stage, FreeChipsDialog.class), 1300));
+	}
+
+	@Test
+	public void freeChipsOfAnotherAmountCountDownAndPayThatAmount() throws Exception {
+		onGame(() -> new FreeChipsDialog(game, 500, "Free").open(lobby.stage));
+		assertEquals(List.of(0, 500), paid(until(lobby.stage, FreeChipsDialog.class), 1500));
+	}
+
+	/** The lowest and highest counts the dialog shows until the wallet holds that much and the timer restarts; then it closes. */
+	private static List<Integer> paid(final FreeChipsDialog free, final long wallet) throws Exception {
 		final java.util.TreeSet<Integer> counts = new java.util.TreeSet<>();
 		until(() -> {
 			for (final Actor a : free.getChildren())
 				if (a instanceof Label && ((Label)a).getText().toString().matches("\\d+")) counts.add(Integer.parseInt(((Label)a).getText().toString()));
-			return game.getWallet() == 1300 && lobby.timerText.equals("03:00");
+			return game.getWallet() == wallet && lobby.timerText.equals("03:00");
 		});
-		assertEquals("its counter counts the 300 paid down to 0", List.of(0, 300), List.of(counts.first(), counts.last()));
 		gone(free);
+		return List.of(counts.first(), counts.last());
+	}
+
+	@Test
+	public void aNewDayEvenAWeekLaterMovesTheBonusStreakOn() throws Exception {
+		final java.time.LocalDateTime noon = java.time.LocalDateTime.of(2026, 12, 14, 12, 0);
+		final java.util.function.Function<java.time.LocalDateTime, Date> date = t -> Date.from(t.atZone(java.time.ZoneId.systemDefault()).toInstant());
+		onGame(() -> { game.prefs.putString("datenTime", "" + date.apply(noon)); game.setDay(3); });
+		assertFalse("later the same day, the bonus taken", onGame(() -> game.checkDailyStatus(date.apply(noon.plusHours(5)))));
+		assertTrue("a week later", onGame(() -> game.checkDailyStatus(date.apply(noon.plusWeeks(1)))));
+		assertEquals(4, game.getDay());
+		assertFalse(game.isDailyBonusReceived());
 	}
 
 	@Test

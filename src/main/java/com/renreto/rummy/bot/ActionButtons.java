@@ -205,7 +205,7 @@ public class ActionButtons {
                     sortCards(state, hand, layout, true);
                     resizeHandSprites(state);
                     sortButton.setAlpha(1f);
-                    sortButton.setRotation(1f);
+                    sortButton.setRotation(0f);
                 }
             });
         } else if (declareButton.getColor().a > 0 && declareButton.getBoundingRectangle().contains(loc.x, loc.y)) {
@@ -216,7 +216,7 @@ public class ActionButtons {
                     game.notifyEvent("CLICKED_ON_DECLARE-GP", true);
                     declare(state);
                     declareButton.setAlpha(1f);
-                    declareButton.setRotation(1f);
+                    declareButton.setRotation(0f);
                     declareButton.setScale(1f);
                 }
             });
@@ -237,7 +237,7 @@ public class ActionButtons {
                             layoutCards(state.hand, layout);
                         }
                         discardButton.setAlpha(1f);
-                        discardButton.setRotation(1f);
+                        discardButton.setRotation(0f);
                     }
                 });
             } else if (selected.size > 1 && state.hand.size == 14) {
@@ -269,7 +269,7 @@ public class ActionButtons {
                         dialog.show(game.settingsStore.stage);
                     }
                     groupButton.setAlpha(1f);
-                    groupButton.setRotation(1f);
+                    groupButton.setRotation(0f);
                 }
             });
         }
@@ -413,14 +413,16 @@ public class ActionButtons {
         }
     }
     /**
-     * The hand is rebuilt as clubs, diamonds, spades, hearts, each in ascending rank; only these
-     * four suits are added back.
+     * The hand is rebuilt as any card of suit NONE, then clubs, diamonds, spades, hearts, each in
+     * ascending rank, the order sortBySuit gives the melds.
      */
     protected void sortCards(final PlayerSlot player, Array<CardActor> hand, CardLayout layout, boolean animate) {
         ArrayList<CardActor> s = new ArrayList<>();
         ArrayList<CardActor> su = new ArrayList<>();
         for (int i = 0; i < hand.size; i++) su.add(hand.get(i));
         hand.clear();
+        for (int j = 0; j < su.size(); j++)
+            if (su.get(j).getSuit() == Suit.NONE) hand.add(su.get(j));
         for (int j = 0; j < su.size(); j++)
             if (su.get(j).getSuit() == Suit.CLUBS) s.add(su.get(j));
         for (int k = 0; k < s.size() - 1; k++) {

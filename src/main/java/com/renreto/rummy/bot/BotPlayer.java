@@ -107,6 +107,8 @@ public class BotPlayer extends PlayerSlot {
                     card.setFromCard(false, card);
                 }
                 hand.removeValue(card, false);
+                // chooseDiscard may give a card of the last group, which must not keep it.
+                planner.lastMeld.removeValue(card, false);
 
                 table.discardPile.hand.add(card);
                 card.revealFace();
@@ -189,8 +191,7 @@ public class BotPlayer extends PlayerSlot {
                         finishDiscard(planner.chooseDiscard(BotPlayer.this), gameTable);
                     }
                 };
-                new Timer().
-                        schedule(skip, 0.2f);
+                Timer.schedule(skip, 0.2f);
             }
         });
         builder.start(game2.actionScheduler);
@@ -223,8 +224,7 @@ public class BotPlayer extends PlayerSlot {
                         finishDiscard(planner.chooseDiscard(BotPlayer.this), gameTable);
                     }
                 };
-                new Timer().
-                        schedule(skip, 0.2f);
+                Timer.schedule(skip, 0.2f);
 
                 GameTable tab = gameTable;
                 // The deck is refilled straight after the last card is taken, before the scheduled
@@ -312,8 +312,8 @@ public class BotPlayer extends PlayerSlot {
     }
 
     /**
-     * The decision to declare rests only on group sizes of 3, 4, 3 and 3, which is the same size
-     * rule arrangeCards uses for "Valid". The group contents are never checked.
+     * The decision to declare rests only on group sizes of 3, 4, 3 and 3. The group contents are
+     * never checked.
      */
     private boolean tryDeclare(final GameTable table) {
         if (planner.pureSequence.size == 3 && planner.impureSequence.size == 4 && planner.sets.size == 3 && planner.lastMeld.size == 3) {
@@ -387,6 +387,10 @@ public class BotPlayer extends PlayerSlot {
                 if (planner.lastMeld.size < 3) {
                     planner.lastMeld.add(hand.pop());
                 }
+                // All four groups full: the last group takes what is left.
+                if (planner.impureSequence.size == 4 && hand.size != 0) {
+                    planner.lastMeld.add(hand.pop());
+                }
             }
             groupOneStatus = "Invalid";
             groupTwoStatus = "Invalid";
@@ -394,26 +398,28 @@ public class BotPlayer extends PlayerSlot {
             groupFourStatus = "Invalid";
             return;
         }
-        // Status depends only on group size and is set before this pass moves any cards. So it
-        // reflects the sizes the groups had when the call began.
-        if(planner.pureSequence.size == 3){
+        // Status is the sequence or set check that computeScore counts, and is set before this
+        // pass moves any cards. So it reflects the groups as they were when the call began.
+        MeldChecker runChecker = new MeldChecker();
+        SetChecker setChecker = new SetChecker();
+        if(runChecker.isValidGroup(planner.pureSequence) || setChecker.isValidSet(planner.pureSequence)){
             groupOneStatus = "Valid";
         }
         else groupOneStatus = "Invalid";
-        if(planner.impureSequence.size == 4){
+        if(runChecker.isValidGroup(planner.impureSequence) || setChecker.isValidSet(planner.impureSequence)){
             groupTwoStatus = "Valid";
         }
         else groupTwoStatus = "Invalid";
-        if(planner.sets.size == 3) {
+        if(runChecker.isValidGroup(planner.sets) || setChecker.isValidSet(planner.sets)) {
             groupThreeStatus = "Valid";
         }
         else groupThreeStatus = "Invalid";
-        if(planner.lastMeld.size == 3) {
+        if(runChecker.isValidGroup(planner.lastMeld) || setChecker.isValidSet(planner.lastMeld)) {
             groupFourStatus = "Valid";
         }
         else groupFourStatus = "Invalid";
         // Cards already in a group are skipped and stay in the hand. Any other card goes to the
-        // first group that is short of its size.
+        // first group that is short of its size, or to the last group once all are full.
         for (int i = 0; i < hand.size; i++) {
             CardActor card = hand.get(i);
             if (planner.pureSequence.contains(card, false) || planner.impureSequence.contains(card, false) ||
@@ -426,7 +432,7 @@ public class BotPlayer extends PlayerSlot {
                 planner.impureSequence.add(card);
             } else if (planner.sets.size < 3) {
                 planner.sets.add(card);
-            } else if (planner.lastMeld.size < 3) {
+            } else {
                 planner.lastMeld.add(card);
             }
             hand.removeIndex(i);
@@ -498,8 +504,8 @@ public class BotPlayer extends PlayerSlot {
                 planner.pureSequence.get(i).getFaceSprite().setSize(99, 141);
                 batch.draw(planner.pureSequence.get(i).getFaceSprite(), gap1 + (i * 35), posY);
             }
-            rightMark1.draw(batch);
             rightMark1.setPosition(280 + planner.pureSequence.size * 35 - 55, posY);
+            rightMark1.draw(batch);
             game2.font4.draw(game2.batch, groupOneStatus, 240, posY - 4);
             gap2 = 280 + planner.pureSequence.size * 35;
             for (int j = 0; j < planner.impureSequence.size; j++) {
@@ -513,8 +519,8 @@ public class BotPlayer extends PlayerSlot {
                 }
 
             }
-            rightMark2.draw(batch);
             rightMark2.setPosition(gap2 + 80 + planner.impureSequence.size * 35 - 55, posY);
+            rightMark2.draw(batch);
             game2.font4.draw(game2.batch, groupTwoStatus, gap2 + 40, posY - 4);
             gap2 = gap2 + 80 + planner.impureSequence.size * 35;
             for (int j = 0; j < planner.sets.size; j++) {
@@ -527,8 +533,8 @@ public class BotPlayer extends PlayerSlot {
                     jokerMark2.draw(batch);
                 }
             }
-            rightMark3.draw(batch);
             rightMark3.setPosition(gap2 + 80 + planner.sets.size * 35 - 55, posY);
+            rightMark3.draw(batch);
             game2.font4.draw(game2.batch, groupThreeStatus, gap2 + 40, posY - 4);
             gap2 = gap2 + 80 + planner.sets.size * 35;
             for (int j = 0; j < planner.lastMeld.size; j++) {
@@ -541,8 +547,8 @@ public class BotPlayer extends PlayerSlot {
                     jokerMark3.draw(batch);
                 }
             }
-            rightMark4.draw(batch);
             rightMark4.setPosition(gap2 + 80 + planner.lastMeld.size * 35 - 55, posY);
+            rightMark4.draw(batch);
             game2.font4.setColor(Color.WHITE);
             game2.font4.draw(game2.batch, groupFourStatus, gap2 + 40, posY - 4);
         }
@@ -572,12 +578,12 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
             if(groupOneStatus.equals("Invalid")) {
-                wrongMark1.draw(batch);
                 wrongMark1.setPosition(280 + planner.pureSequence.size * 35 - 55, posY);
+                wrongMark1.draw(batch);
             }
             else {
-                rightMark1.draw(batch);
                 rightMark1.setPosition(280 + planner.pureSequence.size * 35 - 55, posY);
+                rightMark1.draw(batch);
             }
             game2.font4.setColor(Color.WHITE);
             game2.font4.draw(game2.batch, groupOneStatus, 240, posY - 4);
@@ -593,12 +599,12 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
             if(groupTwoStatus.equals("Invalid")){
-                wrongMark2.draw(batch);
                 wrongMark2.setPosition(gap2 + 80 + planner.impureSequence.size * 35 - 55, posY);
+                wrongMark2.draw(batch);
             }
             else {
-                rightMark2.draw(batch);
                 rightMark2.setPosition(gap2 + 80 + planner.impureSequence.size * 35 - 55, posY);
+                rightMark2.draw(batch);
             }
             game2.font4.draw(game2.batch, groupTwoStatus, gap2 + 40, posY - 4);
             gap2 = gap2 + 80 + planner.impureSequence.size * 35;
@@ -613,12 +619,12 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
             if(groupThreeStatus.equals("Invalid")) {
-                wrongMark3.draw(batch);
                 wrongMark3.setPosition(gap2 + 80 + planner.sets.size * 35 - 55, posY);
+                wrongMark3.draw(batch);
             }
             else {
-                rightMark3.draw(batch);
                 rightMark3.setPosition(gap2 + 80 + planner.sets.size * 35 - 55, posY);
+                rightMark3.draw(batch);
             }
             game2.font4.draw(game2.batch, groupThreeStatus, gap2 + 40, posY - 4);
             gap2 = gap2 + 80 + planner.sets.size * 35;
@@ -633,12 +639,12 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
             if(groupFourStatus.equals("Invalid")) {
-                wrongMark4.draw(batch);
                 wrongMark4.setPosition(gap2 + 80 + planner.lastMeld.size * 35 - 55, posY);
+                wrongMark4.draw(batch);
             }
             else {
-                rightMark4.draw(batch);
                 rightMark4.setPosition(gap2 + 80 + planner.lastMeld.size * 35 - 55, posY);
+                rightMark4.draw(batch);
             }
             game2.font4.draw(game2.batch, groupFourStatus, gap2 + 40, posY - 4);
         }

@@ -1643,7 +1643,7 @@ public class GameTable
         if (playerLength == 4)
         {
 
-            int b = MathUtils.random(21, 29);
+            int b = MathUtils.random(22, 29);
             playerFourSprite = game.skin.getSprite("bot" + "/" + naming.names.get(b));
             playerFourGlow = playerFourSprite;
 
@@ -1747,8 +1747,8 @@ public class GameTable
         if (temp.size != 0)
         {
 
-            // 13 cards in hand limits the human to one pick per turn.
-            if (temp.peek().containsPoint(vector3) && getHuman().hand.size == 13)
+            // 13 cards in hand and no pick under way limit the human to one pick per turn.
+            if (temp.peek().containsPoint(vector3) && getHuman().hand.size == 13 && !waiting)
             {
                 drawCard(deck.cards.peek(), "deck");
                 return true;
@@ -1768,7 +1768,7 @@ public class GameTable
 
         if (temp.size != 0)
         {
-            if (temp.peek().containsPoint(vector3) && getHuman().hand.size == 13)
+            if (temp.peek().containsPoint(vector3) && getHuman().hand.size == 13 && !waiting)
             {
                 drawCard(discardPile.hand.peek(), "discard");
                 return true;
@@ -1808,6 +1808,7 @@ public class GameTable
 
         if ("human_local".equals(slot.getSeat()))
         {
+            waiting = false;
             Analytics.turnStarted();
             if (game.isVibrateEnabled()) Gdx.input.vibrate(1000);
 
@@ -1968,7 +1969,7 @@ public class GameTable
 
 
         // libGDX Timer runs the task at once and then every second until cancelled.
-        turnTask = new Timer().scheduleTask(turn, 0, 1.0f);
+        turnTask = Timer.schedule(turn, 0, 1.0f);
 
 
     }
@@ -2387,6 +2388,7 @@ public class GameTable
                 {
                     if (take)
                     {
+                        waiting = true;
                         final float x = 18 + CardLayout.getTopSlotX(12);
                         final float y = 22;
 
@@ -2469,6 +2471,7 @@ public class GameTable
         {
 
 
+            waiting = true;
             final float x = 18 + CardLayout.getTopSlotX(12);
             final float y = 22;
             Analytics.cardPicked();

@@ -102,8 +102,9 @@ public class MeldBoard {
                 toMeld.cards.insert(toIndex, card);
                 fromMeld.cards.removeValue(card, false);
             } else if(toMeld == fromMeld) {
+                // Same meld: the removal may shift the target, so its index is found again.
                 fromMeld.cards.removeValue(card, false);
-                toMeld.cards.insert(toIndex, card);
+                toMeld.cards.insert(toMeld.cards.indexOf(franchiseCard, false), card);
             }
         } else {
             fromMeld.cards.removeValue(card, false);
@@ -126,11 +127,11 @@ public class MeldBoard {
         Meld fromMeld = findMeld(card);
         Meld toMeld = findMeld(franchiseCard);
 
+        // Removes before inserting, so the target's index is taken with the card already out of
+        // a shared meld.
+        fromMeld.cards.removeValue(card, false);
         int toIndex = toMeld.cards.indexOf(franchiseCard, false);
-        // Inserts before removing. When both cards share a meld, removeValue then drops the first
-        // of the two copies.
         toMeld.cards.insert(toIndex + 1, card);
-            fromMeld.cards.removeValue(card, false);
 
             if (fromMeld != toMeld) {
                 toMeld.layoutSprite(toMeld.statusSprite, playerSlot);

@@ -71,14 +71,14 @@ public class MeldPlanner {
         int maxCount=0;
         int count;
 
-        for(int i=0;i<botPlayer.hand.size-1;i++){
+        for(int i=0;i<botPlayer.hand.size;i++){
 
             count=0;
             CardRank cardRank = null;
             if(botPlayer.hand.get(i).getRank()==CardRank.JOKER){
                 continue;
             }
-            for(int j=0;j<botPlayer.hand.size-1;j++){
+            for(int j=0;j<botPlayer.hand.size;j++){
 
                 if(botPlayer.hand.get(j).getRank()==CardRank.JOKER){
                     continue;
@@ -459,10 +459,11 @@ public class MeldPlanner {
         }
 
 
-        // An empty sequence looks for an adjacent rank in impureSuitCards and takes both cards,
-        // lower rank first. Failing that, c starts the sequence alone.
+        // An empty sequence looks for an adjacent rank of c's suit in impureSuitCards and takes
+        // both cards, lower rank first. Failing that, c starts the sequence alone.
         if (pureSequence.size == 0) {
             for (int i = 0; i < impureSuitCards.size; i++) {
+                if (c.getSuit() != impureSuitCards.get(i).getSuit()) continue;
 
                 if (c.getRankValue() == impureSuitCards.get(i).getRankValue() + 1) {
                     pureSequence.add(impureSuitCards.get(i));
@@ -487,12 +488,13 @@ public class MeldPlanner {
                 return false;
             }
 
-            // With two cards, c must continue the run one step beyond the last card in the same
-            // direction. Example: [4, 5] takes 6, and [6, 5] takes 4.
+            // One card takes either neighbour. With two cards, c must continue the run one step
+            // beyond the last card in the same direction. Example: [4, 5] takes 6, and [6, 5]
+            // takes 4.
             if (c.getRankValue() == (pureSequence.peek().getRankValue() + 1)) {
 
                 // 1 2 3
-                if (c.getRankValue() == (pureSequence.first().getRankValue() + 2)) {
+                if (pureSequence.size == 1 || c.getRankValue() == (pureSequence.first().getRankValue() + 2)) {
                     pureSequence.add(c);
                     return true;
                 }
@@ -502,7 +504,7 @@ public class MeldPlanner {
 
              else if (c.getRankValue() == (pureSequence.peek().getRankValue() - 1)) {
 
-                if (c.getRankValue()==pureSequence.first().getRankValue() - 2) {
+                if (pureSequence.size == 1 || c.getRankValue()==pureSequence.first().getRankValue() - 2) {
                     pureSequence.add(c);
                     return true;
                 }
@@ -647,8 +649,12 @@ public class MeldPlanner {
         }
 
         // The second card must be the same suit with an adjacent rank, or the same rank in another
-        // suit.
+        // suit. A lone joker takes any card.
         if(lastMeld.size==1){
+            if(lastMeld.peek().getRank()==CardRank.JOKER){
+                lastMeld.add(c);
+                return true;
+            }
             if(c.getSuit()==lastMeld.peek().getSuit()){
 
                 if(c.getRankValue()==lastMeld.peek().getRankValue()+1){
@@ -858,14 +864,14 @@ public class MeldPlanner {
 
                     }
 
-                    if (tryAddToLastMeld(gameTable.discardPile.hand.peek())) {
+                    if (!gameTable.discardPile.hand.isEmpty() && tryAddToLastMeld(gameTable.discardPile.hand.peek())) {
                         return gameTable.discardPile.hand.peek();
                     }
 
                     return  null;
 
                 }else{
-                    if(tryAddToLastMeld(gameTable.discardPile.hand.peek()))
+                    if(!gameTable.discardPile.hand.isEmpty() && tryAddToLastMeld(gameTable.discardPile.hand.peek()))
                         return gameTable.discardPile.hand.peek();
                 }
             }
@@ -954,7 +960,7 @@ public class MeldPlanner {
 
                     if(gameTable.deck.cards.get(i).getSuit()==pureSequence.first().getSuit()){
 
-                        if(pureSequence.first().getRank()==CardRank.QUEEN&&(gameTable.deck.cards.get(i).getRank()!=CardRank.KING)){
+                        if(pureSequence.first().getRank()==CardRank.QUEEN){
 
                             if(gameTable.deck.cards.get(i).getRankValue()==pureSequence.peek().getRankValue()-1){
                                 gameTable.deck.cards.swap(i,gameTable.deck.cards.size-1);
@@ -963,7 +969,7 @@ public class MeldPlanner {
                                 return gameTable.deck.cards.peek();
                             }
 
-                        }else if(pureSequence.first().getRank()==CardRank.TWO&&(gameTable.deck.cards.get(i).getRank()!=CardRank.ACE)){
+                        }else if(pureSequence.first().getRank()==CardRank.TWO){
 
                             if(gameTable.deck.cards.get(i).getRankValue()==pureSequence.peek().getRankValue()+1){
                                 gameTable.deck.cards.swap(i,gameTable.deck.cards.size-1);
@@ -1083,8 +1089,8 @@ public class MeldPlanner {
                 } else if (impureSequence.size == 1) {
                     if(impureSequence.first().getRank()!=CardRank.JOKER) {
                         if (gameTable.deck.cards.get(i).getSuit() == impureSequence.first().getSuit()
-                                && gameTable.deck.cards.get(i).getRank() != CardRank.TWO
-                                && impureSequence.first().getRank() != CardRank.THREE) {
+                                && !(gameTable.deck.cards.get(i).getRank() == CardRank.TWO
+                                && impureSequence.first().getRank() == CardRank.THREE)) {
 
                             if (gameTable.deck.cards.get(i).getRankValue() == impureSequence.peek().getRankValue() + 1) {
                                 gameTable.deck.cards.swap(i, gameTable.deck.cards.size - 1);

@@ -143,7 +143,7 @@ public class PlayerMelds extends Actor {
         // The expanded view shows the score only while BetScreen.isReady is not set.
         if(seat.expanded){
             if(!game.soundManager.isReady){
-                game.font8.setColor(game.whiteColor);
+                game.font6.setColor(game.whiteColor);
                 game.font6.draw(batch,score+"",getX()+1116,getY()+133);
             }
         }else{

@@ -159,6 +159,9 @@ public class BetScreen implements Screen, InputProcessor {
     @Override
     public void show() {
         stage.clear();
+        // The clear removes any earlier dialog, so the next expiry opens a new one rather than
+        // hiding a previous one.
+        restartDialog = null;
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         inputMultiplexer.addProcessor(stage);
         inputMultiplexer.addProcessor(this);
@@ -209,8 +212,6 @@ public class BetScreen implements Screen, InputProcessor {
             t.row();
             t.add(new HandView(game.gameState.getPlayers().get(3))).width(1200).height(210);
             t.row();
-            // Cleared so the next expiry opens a new dialog rather than hiding a previous one.
-            restartDialog = null;
 
         }
 
@@ -223,7 +224,7 @@ public class BetScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     @Override

@@ -134,6 +134,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		// The ad timer is not ticked once its text reads "00:00".
 		if(!game.adManager.timerText.equals("00:00"))
 			game.adManager.tickTimer(LobbyScreen.elapsedTime, (game.adManager.elapsedSeconds - LobbyScreen.lastTickTime));
-		if((game.adManager.elapsedSeconds - LobbyScreen.lastTickTime) == 1)
+		if((game.adManager.elapsedSeconds - LobbyScreen.lastTickTime) >= 1)
 			LobbyScreen.lastTickTime = (int) LobbyScreen.elapsedTime;
 		this.backgroundSprite.draw(game.batch);
 		this.backSprite.draw(game.batch);
@@ -361,7 +362,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 						// Restores the button's alpha, rotation and scale after the press
 						// animation.
 						backSprite.setAlpha(1);
-				          backSprite.setRotation(1);
+				          backSprite.setRotation(0);
 				          backSprite.setScale(1, 1);
 					}
 				});
@@ -379,7 +380,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 							rulesDialog.show(stage);
 						}
 						helpSprite.setAlpha(1);
-				          helpSprite.setRotation(1);
+				          helpSprite.setRotation(0);
 				          helpSprite.setScale(1, 1);
 					}
 				});
@@ -396,7 +397,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 								offerDialog.show(stage);
 							}
 						offerSprite.setAlpha(1);
-						offerSprite.setRotation(1);
+						offerSprite.setRotation(0);
 						offerSprite.setScale(1, 1);
 					}
 				});
@@ -414,7 +415,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 					    }
 					     settingSprite.setScale(1, 1);
 						 settingSprite.setAlpha(1);
-						 settingSprite.setRotation(1);
+						 settingSprite.setRotation(0);
 						
 					}
 				});

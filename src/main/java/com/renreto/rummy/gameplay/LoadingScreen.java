@@ -228,6 +228,8 @@ public class LoadingScreen implements Screen {
    public void dispose() {
       if (splash != null)
          splash.dispose();
+      batch.dispose();
+      logo.dispose();
    }
 
    @Override

@@ -457,7 +457,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                         if (nameDialog == null)
                             new EditProfileDialog(game).open(stage);
                         nameBar.setAlpha(1.0f);
-                        nameBar.setRotation(1.0f);
+                        nameBar.setRotation(0.0f);
                         nameBarBusy = false;
                     }
                 });
@@ -536,7 +536,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                             new BuyChipsDialog(game, stage).open(stage);
 
                         chipBar.setAlpha(1.0f);
-                        chipBar.setRotation(1.0f);
+                        chipBar.setRotation(0.0f);
                         basketBusy = false;
                         chipBar.setScale(1.0f, 1.0f);
                     }
@@ -561,7 +561,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                         }
 
                         dailyBonusButton.setAlpha(1.0f);
-                        dailyBonusButton.setRotation(1.0f);
+                        dailyBonusButton.setRotation(0.0f);
                         dailyBonusButton.setScale(1.0f, 1.0f);
                         dailyBonusBusy = false;
                     }
@@ -589,7 +589,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                         game.notifyEvent("CLICKED_ON_TIMER-MS", true);
                         timerCoin.setAlpha(1.0f);
                         timerCoin.setScale(1.0f, 1.0f);
-                        timerCoin.setRotation(1.0f);
+                        timerCoin.setRotation(0.0f);
                         // Pays out only when the countdown has finished. Blanking timerText makes
                         // this check fail on later taps, so the 300 chips are granted once.
                         if (timerText.equals("00:00")) {
@@ -611,14 +611,14 @@ public class LobbyScreen implements Screen, InputProcessor {
                 game.playSpritePulse(helpButton, new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        game.notifyEvent("CLICKED_ON_TIMER-MS", true);
+                        game.notifyEvent("CLICKED_ON_RULE-MS", true);
                         game.notifyScreenChange(RulesDialog.class);
 
                         RulesDialog dialog = new RulesDialog(game, "men");
                         dialog.open(stage);
 
                         helpButton.setAlpha(1.0f);
-                        helpButton.setRotation(1.0f);
+                        helpButton.setRotation(0.0f);
                         helpButton.setScale(1.0f, 1.0f);
                         helpBusy = false;
                     }
@@ -803,5 +803,6 @@ public class LobbyScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

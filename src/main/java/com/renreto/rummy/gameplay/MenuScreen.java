@@ -211,7 +211,7 @@ public class MenuScreen implements Screen, InputProcessor {
                         }
                     }
                     settingsButton.setAlpha(1);
-                    settingsButton.setRotation(1);
+                    settingsButton.setRotation(0);
                 }
             });
 
@@ -228,7 +228,7 @@ public class MenuScreen implements Screen, InputProcessor {
                         game.notifyEvent("CLICKED_ON_RATE-SS", true);
                         new FeedbackDialog(game, stage).show(stage);
                         rateButton.setAlpha(1);
-                        rateButton.setRotation(1);
+                        rateButton.setRotation(0);
                     }
                 });
             }
@@ -243,7 +243,7 @@ public class MenuScreen implements Screen, InputProcessor {
                         game.notifyEvent("CLICKED_ON_SHARE-SS", true);
                         game.notifyGameStart();
                         shareButton.setAlpha(1);
-                        shareButton.setRotation(1);
+                        shareButton.setRotation(0);
                     }
                 });
 
@@ -259,7 +259,7 @@ public class MenuScreen implements Screen, InputProcessor {
                         game.notifyEvent("CLICKED_ON_NOADS-SS", true);
                         game.notifyResume();
                         noAdsButton.setAlpha(1);
-                        noAdsButton.setRotation(1);
+                        noAdsButton.setRotation(0);
                     }
                 });
 
@@ -336,7 +336,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
 
     }
 }

@@ -145,6 +145,9 @@ public class ResultScreen implements Screen, InputProcessor {
     @Override
     public void show() {
         stage.clear();
+        // The clear removes any earlier dialog, so the next countdown expiry opens a fresh one
+        // instead of hiding one from an earlier round.
+        restartDialog = null;
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is added first so its actors, such as the restart dialog, see input before
         // this screen does.
@@ -196,7 +199,7 @@ public class ResultScreen implements Screen, InputProcessor {
             // that long.
             PlayerMelds seat = new PlayerMelds(game.gameState.getPlayers().get(0));
             seat.attachSeat(game.gameState.getPlayers().get(0));
-            t.add(new PlayerMelds(game.gameState.getPlayers().get(0))).width(1200).height(210);
+            t.add(seat).width(1200).height(210);
             t.row();
 
             if( game.gameState.getPlayers().size > 1) {
@@ -211,9 +214,6 @@ public class ResultScreen implements Screen, InputProcessor {
                 t.add(new PlayerMelds(game.gameState.getPlayers().get(3))).width(1200).height(210);
                 t.row();
             }
-            // Cleared so the next countdown expiry opens a fresh dialog instead of hiding one from
-            // an earlier round.
-            restartDialog = null;
 
         } else {
 
@@ -237,7 +237,7 @@ public class ResultScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     @Override

@@ -27,6 +27,7 @@ public class FreeChipsDialog extends PopupDialog {
     float elapsed = 0f;
     private RummyGame game;
     int chips;
+    private final int reward;
     private int chipStep;
     private Sprite animeSprite,coinSprite1,coinSprite2,coinSprite3,coinSprite4,coinSprite5,coinSprite6,coinSprite7,coinSprite8,coinSprite9,coinSprite10,coinSprite11;
     float boxY;
@@ -36,6 +37,7 @@ public class FreeChipsDialog extends PopupDialog {
         super(game.font1, Color.WHITE);
         this.game = game;
         this.chips = chips;
+        this.reward = chips;
         // Integer division, so 300 gives 30, and ten label updates take 300 to 0. For 305 the step
         // is 30 and the counter stops at 5. Below 10 the step is 0 and the counter never moves.
         this.chipStep = chips/10;
@@ -146,7 +148,7 @@ public class FreeChipsDialog extends PopupDialog {
 
             }
         });
-        chipsLabel = new Label(""+"300", new Label.LabelStyle(game.font9, game.whiteColor));
+        chipsLabel = new Label(""+chips, new Label.LabelStyle(game.font9, game.whiteColor));
         chipsLabel.setAlignment(Align.center);
         chipsLabel.setWrap(true);
         chipsLabel.setWidth(700);
@@ -278,8 +280,8 @@ public class FreeChipsDialog extends PopupDialog {
         ab.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                // These lines hide all eleven coins at once, credit a fixed 300 to the wallet and
-                // restart the ad manager's countdown at 03:00.
+                // These lines hide all eleven coins at once, credit the chips the dialog was given
+                // to the wallet and restart the ad manager's countdown at 03:00.
                 coinSprite3.setColor(coinSprite3.getColor().r, coinSprite3.getColor().g, coinSprite3.getColor().b, 0f);
                 coinSprite4.setColor(coinSprite4.getColor().r, coinSprite4.getColor().g, coinSprite4.getColor().b, 0f);
                 coinSprite2.setColor(coinSprite2.getColor().r, coinSprite2.getColor().g, coinSprite2.getColor().b, 0f);
@@ -294,7 +296,7 @@ public class FreeChipsDialog extends PopupDialog {
                 game.adManager.elapsedTime = 0;
                 game.adManager.lastTickTime = 0;
                 game.adManager.timerText = "03:00";
-                game.setWallet(game.getWallet() + 300L);
+                game.setWallet(game.getWallet() + reward);
                 game.adManager.collectSprite.setAlpha(0);
                 game.adManager.chipIcon.setAlpha(1);
             }
@@ -322,6 +324,7 @@ public class FreeChipsDialog extends PopupDialog {
     public void draw(Batch batch, float parentAlpha) {
         // The sprites are drawn before super.draw, so they appear beneath the dialog's actors.
         animeSprite.draw(batch);
+        coinSprite1.draw(batch);
         coinSprite2.draw(batch);
         coinSprite3.draw(batch);
         coinSprite4.draw(batch);

@@ -312,6 +312,7 @@ public class FreeChipsPopup extends PopupDialog {
         batch.begin();
 
         animeSprite.draw(batch);
+        coin1.draw(batch);
         coin2.draw(batch);
         coin3.draw(batch);
         coin4.draw(batch);

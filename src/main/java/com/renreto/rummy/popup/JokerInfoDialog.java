@@ -119,7 +119,7 @@ public class JokerInfoDialog extends PopupDialog {
         batch.begin();
         super.draw(batch, parentAlpha);
         elapsed += Gdx.graphics.getDeltaTime();
-        if (elapsed % 10 == 0) {
+        if (elapsed >= 10) {
             hide();
         }
     }

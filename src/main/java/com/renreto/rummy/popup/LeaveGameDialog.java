@@ -35,6 +35,7 @@ public class LeaveGameDialog extends PopupDialog {
 
 // When showNames is false, the text shows 200 for a discard count of 1 and 400 otherwise. When it
 // is true, the text shows 50 once a pick is done, otherwise a plain question.
+final int loss = game.gameState.getDiscardCount() == 1 ? 200 : 400;
 if (!game.gameState.showNames){
             if (game.gameState.getDiscardCount() == 1) {
                 label = new Label("If you leave you will loose\n" +
@@ -83,10 +84,11 @@ if (!game.gameState.showNames){
                         hide();
                         GameTable.stopped = true;
                         game.gameState.clearTable();
-                        // The deduction is 200 whenever showNames is false, e.g. 1000 becomes 800.
-                        // With showNames true it is 50 only after a pick, otherwise nothing.
+                        // With showNames false the deduction is the 200 or 400 the text showed,
+                        // e.g. 1000 becomes 800. With showNames true it is 50 only after a pick,
+                        // otherwise nothing.
                         if (!game.gameState.showNames) {
-                            game.setWallet(game.getWallet() - 200);
+                            game.setWallet(game.getWallet() - loss);
                         } else if(game.gameState.isPickDone()){
                             game.setWallet(game.getWallet() - 50);
                         }

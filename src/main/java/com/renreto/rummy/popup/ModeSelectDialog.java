@@ -147,6 +147,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 game.notifyScreenChange(GameplayScreen.class);
                                 // Four-player box, matching the player-4 sprite.
                                 game.gameState.startRound(4);
+                                game.notifyScreenChange(SettingsDialog.class );
                                 game.setScreen(game.settingsStore);
                             }
                         }

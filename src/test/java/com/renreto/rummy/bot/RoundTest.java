@@ -20,6 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.GameRunner;
 import com.renreto.rummy.RummyGame;
@@ -231,7 +232,15 @@ public class RoundTest {
     @Test
     public void drawingTakesThePileTopOncePerTurn() throws Exception {
         startTable(2, false);
-        CardActor top = drawFromDeck();
+        CardActor top = on(() -> table.deck.cards.peek());
+        int full = on(() -> table.deck.cards.size);
+        tap(540, 380);
+        tap(540, 380); // taps on either pile during the half-second slide pick nothing more
+        tap(730, 380);
+        waitFor(() -> human().hand.size >= 14 && table.melder.animating, 10);
+        assertEquals(14, human().hand.size);
+        assertEquals(full - 1, (int) on(() -> table.deck.cards.size));
+        assertEquals(1, (int) on(() -> table.getDiscardCount()));
         assertSame(top, human().hand.peek());
         assertTrue(human().melds.peek().cards.contains(top, true));
         int deck = on(() -> table.deck.cards.size);
@@ -466,6 +475,17 @@ public class RoundTest {
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         assertTrue(platform.calls.contains("video true"));
         assertEquals(before, game.getWallet());
+        // after a pick from the discard pile the dialog says 400, and leaving costs that
+        startTable(2, false);
+        tap(730, 380);
+        waitFor(() -> human().hand.size == 14, 10);
+        before = game.getWallet();
+        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        LeaveGameDialog costly = waitDialog(gameStage(), LeaveGameDialog.class);
+        assertTrue(on(() -> ((Label) child(costly, 1)).getText().toString()).endsWith("400 chips"));
+        tap(child(costly, 2)); // yes
+        waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
+        assertEquals(before - 400, game.getWallet());
     }
 
     static void closeDialog(Class<?> type) {
@@ -476,9 +496,9 @@ public class RoundTest {
 
     @Test
     public void aBotWinsThenRestartContinuesOrGoesToTheLobby() throws Exception {
-        // a bot's planner builds its groups from the cards it draws, about one a turn, so every deal
-        // takes many rounds; with the deal of seed 17 a bot declares in the 14th
-        startTable(4, false, 17L);
+        // a bot's planner builds its groups from the cards it draws, at most one a turn, so every deal
+        // takes at least 13 rounds; with the deal of seed 47 a bot declares in the 13th
+        startTable(4, false, 47L);
         long wallet = game.getWallet();
         onGame(() -> GameTable.stepSize = 30); // the human lets every turn run out
         waitFor(() -> game.getScreen() instanceof BetScreen, 300);
@@ -487,6 +507,11 @@ public class RoundTest {
         assertFalse(bet.isReady);
         BotPlayer winner = on(() -> { for (PlayerSlot p : table.getPlayers()) if (p.expanded) return (BotPlayer) p; return null; });
         assertEquals(13, winner.planner.pureSequence.size + winner.planner.impureSequence.size + winner.planner.sets.size + winner.planner.lastMeld.size);
+        on(() -> { // it declared with cards it holds, none it discarded
+            for (Array<CardActor> group : new Array[]{winner.planner.pureSequence, winner.planner.impureSequence, winner.planner.sets, winner.planner.lastMeld})
+                for (CardActor c : group) assertTrue(c + " held", winner.hand.contains(c, true));
+            return null;
+        });
         Thread.sleep(1500);
         onGame(() -> BetScreen.restartTimer = 1);
         RestartDialog restart = waitDialog(bet.stage, RestartDialog.class);
@@ -521,7 +546,7 @@ public class RoundTest {
     /** Leaves the table for BetScreen with the given wallet and waits for its restart dialog. */
     static RestartDialog restartDialog(long wallet) throws Exception {
         stopTable();
-        onGame(() -> { game.setWallet(wallet); game.setScreen(game.soundManager); BetScreen.restartTimer = 1; game.soundManager.restartDialog = null; });
+        onGame(() -> { game.setWallet(wallet); game.setScreen(game.soundManager); BetScreen.restartTimer = 1; });
         return waitDialog(game.soundManager.stage, RestartDialog.class);
     }
 }

@@ -101,6 +101,8 @@ public class RulesTest {
             b.planner.sets.addAll(cards("KH 3S AD"));
             b.planner.lastMeld.addAll(cards("9S 2D"));
             b.arrangeCards();
+            assertEquals("Invalid", b.groupThreeStatus); // three cards, but no set and no run
+            assertEquals("Valid", b.groupTwoStatus);
             int twoValid = b.points;
             b.planner.pureSequence.removeIndex(0);
             b.arrangeCards();
@@ -108,6 +110,41 @@ public class RulesTest {
         });
         assertEquals((10 + 3 + 10 + 9 + 2) * 10, bot[0]);
         assertEquals(800, bot[1]);
+        // a card left over once every group is full joins the last group and counts
+        int[] leftOver = onGame(() -> {
+            BotPlayer b = new BotPlayer("android-left");
+            b.planner.pureSequence.addAll(cards("2C 3C 4C"));
+            b.planner.impureSequence.addAll(cards("5H 6H 7H 8H"));
+            b.planner.sets.addAll(cards("KH KS KD"));
+            b.planner.lastMeld.addAll(cards("9S 9D 9C"));
+            b.hand.addAll(cards("6D"));
+            b.arrangeCards();
+            int kept = b.planner.lastMeld.size;
+            // a bot still holding its drawn card: all fourteen are grouped
+            BotPlayer full = new BotPlayer("android-up");
+            full.hand.addAll(cards("AH 2H 3H 4H 5H 6H 7H 8H 9H 10H JH QH KH AS"));
+            full.arrangeCards();
+            return new int[]{kept, b.points, b.hand.size, full.hand.size, full.planner.lastMeld.size};
+        });
+        assertEquals(4, leftOver[0]);
+        assertEquals((9 + 9 + 9 + 6) * 10, leftOver[1]);
+        assertEquals(0, leftOver[2]);
+        assertEquals(0, leftOver[3]);
+        assertEquals(4, leftOver[4]);
+    }
+
+    @Test
+    public void movingACardWithinAGroupPutsItJustBeforeOrAfterTheTarget() throws Exception {
+        String order = onGame(() -> {
+            PlayerSlot h = new PlayerSlot("human_local");
+            Array<CardActor> c = cards("5H 6H 7H 8H");
+            h.addMeld(h, new Array<>(c));
+            h.moveCardBefore(c.get(0), c.get(2), h);
+            String before = h.melds.first().cards.toString(" ");
+            h.moveCardAfter(c.get(3), c.get(1), h);
+            return before + " / " + h.melds.first().cards.toString(" ");
+        });
+        assertEquals("H6 H5 H7 H8 / H6 H8 H5 H7", order);
     }
 
     @Test
@@ -193,6 +230,24 @@ public class RulesTest {
         found = table().deck.cards.get(1);
         assertSame(found, b.planner.takeCardForMeld(table(), b));
         assertEquals(2, b.planner.sets.size);
+        // a pure run of one takes a neighbour of its suit
+        b = bot("4S", "5H 6H 7H 8H", "9S 9D 9C", "2C", "KD 5S");
+        six = table().discardPile.hand.peek();
+        assertSame(six, b.planner.takeDiscardForMeld(table(), b));
+        assertEquals(2, b.planner.pureSequence.size);
+        // an empty pure run pairs the card only with a neighbour of its own suit
+        b = bot("", "5H 6H 7H 8H", "9S 9D 9C", "2C", "KD 6S");
+        b.planner.impureSuitCards.addAll(cards("5H"));
+        assertSame(table().discardPile.hand.peek(), b.planner.takeDiscardForMeld(table(), b));
+        assertEquals(1, b.planner.pureSequence.size);
+        // a last group of a lone joker takes any card
+        b = bot("2S 3S 4S", "5H 6H 7H 8H", "9S 9D 9C", "2C", "KD 6D");
+        b.planner.lastMeld.addAll(cards("*4C"));
+        assertSame(table().discardPile.hand.peek(), b.planner.takeDiscardForMeld(table(), b));
+        assertEquals(2, b.planner.lastMeld.size);
+        // every other group done and no discard to take: nothing is taken
+        b = bot("2S 3S 4S", "5H 6H 7H 8H", "9S 9D 9C", "2C", "");
+        assertEquals(null, b.planner.takeDiscardForMeld(table(), b));
     }
 
     @Test
