@@ -111,11 +111,8 @@ public class RulesTest {
         assertEquals((10 + 3 + 10 + 9 + 2) * 10, bot[0]);
         assertEquals(800, bot[1]);
         // a card left over once every group is full joins the last group and counts
+        BotPlayer b = bot("2C 3C 4C", "5H 6H 7H 8H", "KH KS KD", "", "");
         int[] leftOver = onGame(() -> {
-            BotPlayer b = new BotPlayer("android-left");
-            b.planner.pureSequence.addAll(cards("2C 3C 4C"));
-            b.planner.impureSequence.addAll(cards("5H 6H 7H 8H"));
-            b.planner.sets.addAll(cards("KH KS KD"));
             b.planner.lastMeld.addAll(cards("9S 9D 9C"));
             b.hand.addAll(cards("6D"));
             b.arrangeCards();
