@@ -1,6 +1,6 @@
 package com.renreto.rummy;
 
-import c.k.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.unity3d.ads.UnityAds;
 
-public class RummApplication extends b_2 implements OnInitializationCompleteListener
+public class RummApplication extends MultiDexApplication implements OnInitializationCompleteListener
 
 {
     public void onCreate(){
