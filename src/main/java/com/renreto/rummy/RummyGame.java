@@ -51,11 +51,11 @@ public class RummyGame extends Game
 	public ShapeRenderer shapeRenderer;
 	public OrthographicCamera camera;
 	public SpriteBatch batch;
-	public BetScreen soundManager;
-	public GameplayScreen settingsStore;
-	public LobbyScreen adManager;
-	public ResultScreen fontCache;
-	public MenuScreen screenListener;
+	public BetScreen betScreen;
+	public GameplayScreen gameplayScreen;
+	public LobbyScreen lobbyScreen;
+	public ResultScreen resultScreen;
+	public MenuScreen menuScreen;
 	public Skin skin;
 	public BitmapFont font1;
 	public BitmapFont font2;

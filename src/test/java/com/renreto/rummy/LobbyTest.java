@@ -54,7 +54,7 @@ public class LobbyTest
 	@BeforeClass
 	public static void startGame() throws Exception {
 		game = Player.game = GameRunner.start();
-		lobby = game.adManager;
+		lobby = game.lobbyScreen;
 		onGame(() -> Analytics.music = music);
 	}
 
@@ -219,8 +219,8 @@ public class LobbyTest
 		tap(lobby.pointRummyButton);
 		tap(box(until(lobby.stage, ModeSelectDialog.class), 2));
 		until(() -> game.getScreen() instanceof GameplayScreen && game.gameState.hasJokerCard(), 15); // the table's buttons work once dealt
-		tap(MenuTest.field(game.settingsStore, "settingSprite"));
-		final SettingsDialog settings = until(game.settingsStore.stage, SettingsDialog.class);
+		tap(MenuTest.field(game.gameplayScreen, "settingSprite"));
+		final SettingsDialog settings = until(game.gameplayScreen.stage, SettingsDialog.class);
 		final List<Image> toggles = onGame(() -> { // sound, vibration, music, in the order they are added
 			final List<Image> on = new ArrayList<>();
 			for (final Actor a : settings.getChildren()) if (a instanceof Image && ((Image)a).getDrawable() == game.skin.getDrawable("on")) on.add((Image)a);

@@ -40,7 +40,7 @@ public class MenuTest
 	@BeforeClass
 	public static void startGame() throws Exception {
 		game = Player.game = GameRunner.start();
-		menu = game.screenListener;
+		menu = game.menuScreen;
 		onGame(() -> Analytics.music = music);
 	}
 

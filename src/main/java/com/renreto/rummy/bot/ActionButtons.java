@@ -66,13 +66,13 @@ public class ActionButtons {
                 }
             }
             ErrorDialog invalidSequence = new ErrorDialog(game, "m");
-            invalidSequence.show(game.settingsStore.stage);
+            invalidSequence.show(game.gameplayScreen.stage);
         } else {
             //first check for imperfection
             for (int i = 0; i < state.melds.size; i++) {
                 if (!state.melds.get(i).setChecker.declared && !state.melds.get(i).runChecker.declared) {
                     ErrorDialog invalidSequence = new ErrorDialog(game, null);
-                    invalidSequence.show(game.settingsStore.stage);
+                    invalidSequence.show(game.gameplayScreen.stage);
                     return;
                 }
             }
@@ -107,15 +107,15 @@ public class ActionButtons {
             }
             BetScreen.restartTimer = 10f;
             ResultScreen.restartTimer = 10f;
-            game.soundManager.restartDialog = null;
-            game.fontCache.restartDialog = null;
+            game.betScreen.restartDialog = null;
+            game.resultScreen.restartDialog = null;
             if (game.gameState.showNames) {
                 game.gameState.recalcScores();
                 game.setWallet(game.getWallet() + state.points);
             }
             if (!g.showNames)
-                game.setScreen(game.soundManager);
-            else game.setScreen(game.fontCache);
+                game.setScreen(game.betScreen);
+            else game.setScreen(game.resultScreen);
         }
     }
     /**
@@ -244,13 +244,13 @@ public class ActionButtons {
                 game.showToast("Please select a single card to discard");
             } else if (selected.size == 1 && state.hand.size != 14) {
                 game.gameState.showHint = true;
-                game.settingsStore.animateHand();
+                game.gameplayScreen.animateHand();
                 game.showToast("Please draw a card first from any pile");
             } else if (selected.size == 0 && state.hand.size == 14) {
                 game.showToast("Select a card first");
             } else if(state.hand.size==13){
                 game.gameState.showHint = true;
-                game.settingsStore.animateHand();
+                game.gameplayScreen.animateHand();
             }
         } else if (game.gameState.selected.size > 1 && groupButton.getBoundingRectangle().contains(loc.x, loc.y)) {
             Analytics.buttonClicked();
@@ -266,7 +266,7 @@ public class ActionButtons {
                         group(state, selected, layout);
                     } else {
                         GroupLimitDialog dialog = new GroupLimitDialog(game);
-                        dialog.show(game.settingsStore.stage);
+                        dialog.show(game.gameplayScreen.stage);
                     }
                     groupButton.setAlpha(1f);
                     groupButton.setRotation(0f);

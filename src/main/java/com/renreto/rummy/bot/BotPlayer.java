@@ -75,10 +75,10 @@ public class BotPlayer extends PlayerSlot {
                 GameplayScreen.declarSprite.setScale(1.0f);
                 endTurn(table);
                 if(!game2.gameState.showNames){
-                    game2.setScreen(game2.soundManager);
+                    game2.setScreen(game2.betScreen);
                 }
                 else {
-                    game2.setScreen(game2.fontCache);
+                    game2.setScreen(game2.resultScreen);
                 }
             }
         });
@@ -349,8 +349,8 @@ public class BotPlayer extends PlayerSlot {
         }
         BetScreen.restartTimer = 10.0f;
         ResultScreen.restartTimer = 5.0f;
-        game2.soundManager.restartDialog = null;
-        game2.fontCache.restartDialog = null;
+        game2.betScreen.restartDialog = null;
+        game2.resultScreen.restartDialog = null;
         if(tab.showNames){
             for (int i =0; i< tab.players.size; i++) {
                 if (tab.players.get(i).getSeat().equals("human_local")){

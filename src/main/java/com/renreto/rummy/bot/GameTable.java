@@ -105,18 +105,18 @@ public class GameTable
 
         Timeline builder = Timeline.createSequence();
 
-        Tween action = Tween.to(game.settingsStore.goldGlowSprite, 3, 0.2f);
+        Tween action = Tween.to(game.gameplayScreen.goldGlowSprite, 3, 0.2f);
         action.target(1.2f, 1.2f);
         builder.push(action);
-        Tween action2 = Tween.to(game.settingsStore.goldGlowSprite, 6, 0.2f);
+        Tween action2 = Tween.to(game.gameplayScreen.goldGlowSprite, 6, 0.2f);
         action2.target(5.0f);
         builder.push(action2);
 
-        Tween action3 = Tween.to(game.settingsStore.goldGlowSprite, 6, 0.2f);
+        Tween action3 = Tween.to(game.gameplayScreen.goldGlowSprite, 6, 0.2f);
         action3.target(1.0f, 2.0f);
         builder.push(action3);
 
-        Tween action4 = Tween.to(game.settingsStore.goldGlowSprite, 3, 0.2f);
+        Tween action4 = Tween.to(game.gameplayScreen.goldGlowSprite, 3, 0.2f);
         action4.target(1.0f, 1.0f);
         builder.push(action4);
 
@@ -128,8 +128,8 @@ public class GameTable
             @Override
             public void onEvent(int type, BaseTween<?> source)
             {
-                game.settingsStore.goldGlowSprite.setScale(1.0f);
-                game.settingsStore.goldGlowSprite.setColor(Color.valueOf("ffb500"));
+                game.gameplayScreen.goldGlowSprite.setScale(1.0f);
+                game.gameplayScreen.goldGlowSprite.setColor(Color.valueOf("ffb500"));
                 glowing = false;
 
             }
@@ -337,11 +337,11 @@ public class GameTable
 
             if (getHuman().hand.size == 13 && jokerRevealed)
             {
-                game.settingsStore.handSprite.draw(batch);
+                game.gameplayScreen.handSprite.draw(batch);
                 game.font5.setColor(Color.valueOf("#ffffff"));
                 game.font5.draw(batch, "Pick a card", 320, 500);
-                game.settingsStore.glowSprite.draw(batch);
-                game.settingsStore.glowSprite2.draw(batch);
+                game.gameplayScreen.glowSprite.draw(batch);
+                game.gameplayScreen.glowSprite2.draw(batch);
 
             }
         }
@@ -1542,30 +1542,30 @@ public class GameTable
         {
             if (game.getWallet() >= 500)
             {
-                game.setScreen(game.settingsStore);
+                game.setScreen(game.gameplayScreen);
             }
             else
             {
                 clearTable();
-                game.setScreen(game.adManager);
-                new NoCoinsDialog(game).show(game.adManager.stage);
+                game.setScreen(game.lobbyScreen);
+                new NoCoinsDialog(game).show(game.lobbyScreen.stage);
             }
         }
         else if (game.getWallet() > 0)
         {
 
-            game.setScreen(game.settingsStore);
+            game.setScreen(game.gameplayScreen);
         }
         else
         {
             clearTable();
-            game.setScreen(game.adManager);
-            new NoCoinsDialog(game).show(game.adManager.stage);
+            game.setScreen(game.lobbyScreen);
+            new NoCoinsDialog(game).show(game.lobbyScreen.stage);
 
         }
 
-        game.settingsStore.lastDeclaring = game.hasScreen(GameplayScreen.class);
-        game.settingsStore.layoutButtons(game.settingsStore.lastDeclaring, true);
+        game.gameplayScreen.lastDeclaring = game.hasScreen(GameplayScreen.class);
+        game.gameplayScreen.layoutButtons(game.gameplayScreen.lastDeclaring, true);
     }
 
 
@@ -1603,7 +1603,7 @@ public class GameTable
         //set player one sprites
         players.get(0).setAvatar(playerOneSprite, playerOneGlow);
 
-        players.get(0).setPlayerName(game.adManager.playerName);
+        players.get(0).setPlayerName(game.lobbyScreen.playerName);
 
         PlayerNames naming = new PlayerNames();
 
@@ -1866,7 +1866,7 @@ public class GameTable
 
 
                                 showHint = true;
-                                game.settingsStore.animateHand();
+                                game.gameplayScreen.animateHand();
 
 
                             }
@@ -2457,7 +2457,7 @@ public class GameTable
 
                     }
                 }
-            }).show(game.settingsStore.stage);
+            }).show(game.gameplayScreen.stage);
         }
         // This condition is the exact complement of the dialog test above, so a card takes exactly
         // one of the two paths.

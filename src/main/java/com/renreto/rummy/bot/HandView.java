@@ -122,7 +122,7 @@ public class HandView extends Actor{
 		avatar.draw(batch);
 		// Mode boxes and the amount appear only while the player is expanded and BetScreen.isReady
 		// is not set.
-		if(player.expanded && !app.soundManager.isReady) {
+		if(player.expanded && !app.betScreen.isReady) {
 			modeBoxLeft.setSize(120, 120);
 			modeBoxLeft.setPosition(1280-modeBoxLeft.getWidth() - 30, getY()+60);
 			modeBoxLeft.draw(batch);

@@ -81,7 +81,7 @@ public class MeldBoard {
     protected void drawMelds(SpriteBatch SpriteBatch) {
         // Drawn before the meld sprites so the glow lies underneath.
         if(game.gameState.glowing)
-            game.settingsStore.goldGlowSprite.draw(SpriteBatch);
+            game.gameplayScreen.goldGlowSprite.draw(SpriteBatch);
         for(final Meld meld: this.melds) {
             meld.statusSprite.draw(SpriteBatch);
             game.font4.setColor(Color.valueOf("#000000"));

@@ -142,7 +142,7 @@ public class PlayerMelds extends Actor {
         photoBox.draw(batch);
         // The expanded view shows the score only while BetScreen.isReady is not set.
         if(seat.expanded){
-            if(!game.soundManager.isReady){
+            if(!game.betScreen.isReady){
                 game.font6.setColor(game.whiteColor);
                 game.font6.draw(batch,score+"",getX()+1116,getY()+133);
             }

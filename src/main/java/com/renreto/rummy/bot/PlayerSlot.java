@@ -137,8 +137,8 @@ public class PlayerSlot extends MeldBoard {
 
             // Points outside 0 to 80 are never shown.
             if(game.gameState.showNames && points <= 80 && points >= 0){
-                game.settingsStore.circleSprite.draw(batch);
-                game.font4.draw(batch,points+"",(game.settingsStore.circleSprite.getX()),(game.settingsStore.circleSprite.getY()+game.settingsStore.circleSprite.getHeight()-13),game.settingsStore.circleSprite.getWidth(),1,false);
+                game.gameplayScreen.circleSprite.draw(batch);
+                game.font4.draw(batch,points+"",(game.gameplayScreen.circleSprite.getX()),(game.gameplayScreen.circleSprite.getY()+game.gameplayScreen.circleSprite.getHeight()-13),game.gameplayScreen.circleSprite.getWidth(),1,false);
             }
         }else{
             if (avatar != null) {

@@ -194,11 +194,11 @@ public class GameplayScreen implements Screen, InputProcessor {
 		game.batch.setProjectionMatrix(game.camera.combined);
 		game.shapeRenderer.setProjectionMatrix(game.camera.combined);
 		LobbyScreen.elapsedTime += Gdx.graphics.getDeltaTime();
-		game.adManager.elapsedSeconds = (int)LobbyScreen.elapsedTime;
+		game.lobbyScreen.elapsedSeconds = (int)LobbyScreen.elapsedTime;
 		// The ad timer is not ticked once its text reads "00:00".
-		if(!game.adManager.timerText.equals("00:00"))
-			game.adManager.tickTimer(LobbyScreen.elapsedTime, (game.adManager.elapsedSeconds - LobbyScreen.lastTickTime));
-		if((game.adManager.elapsedSeconds - LobbyScreen.lastTickTime) >= 1)
+		if(!game.lobbyScreen.timerText.equals("00:00"))
+			game.lobbyScreen.tickTimer(LobbyScreen.elapsedTime, (game.lobbyScreen.elapsedSeconds - LobbyScreen.lastTickTime));
+		if((game.lobbyScreen.elapsedSeconds - LobbyScreen.lastTickTime) >= 1)
 			LobbyScreen.lastTickTime = (int) LobbyScreen.elapsedTime;
 		this.backgroundSprite.draw(game.batch);
 		this.backSprite.draw(game.batch);

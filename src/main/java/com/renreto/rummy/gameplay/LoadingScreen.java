@@ -294,13 +294,13 @@ public class LoadingScreen implements Screen {
             buildSkin();
             loadFonts();
             PopupDialog.init(game.skin);
-            game.screenListener = new MenuScreen(game);
-            game.adManager = new LobbyScreen(game,showIntro);
-            game.settingsStore = new GameplayScreen(game);
-            game.soundManager = new BetScreen(game);
-            game.fontCache = new ResultScreen(game);
+            game.menuScreen = new MenuScreen(game);
+            game.lobbyScreen = new LobbyScreen(game,showIntro);
+            game.gameplayScreen = new GameplayScreen(game);
+            game.betScreen = new BetScreen(game);
+            game.resultScreen = new ResultScreen(game);
             game.notifyScreenChange(null);
-            game.setScreen(game.screenListener);
+            game.setScreen(game.menuScreen);
             game.notifyRewardReady();
          }
 

@@ -390,7 +390,7 @@ public class LobbyScreen implements Screen, InputProcessor {
         // Both the Escape key and the Android back key return to the menu.
         if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
             game.notifyScreenChange(MenuScreen.class);
-            game.setScreen(game.screenListener);
+            game.setScreen(game.menuScreen);
         }
 
         return false;
@@ -798,7 +798,7 @@ public class LobbyScreen implements Screen, InputProcessor {
     @Override
     public void resume() {
         // Resuming always leaves the lobby for the ad manager screen.
-        game.setScreen(game.adManager);
+        game.setScreen(game.lobbyScreen);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class MenuScreen implements Screen, InputProcessor {
             game.notifyEvent("CLICKED_ON_PLAY-SS", true);
             game.notifyScreenChange(LobbyScreen.class);
 
-            game.setScreen(game.adManager);
+            game.setScreen(game.lobbyScreen);
 
         }
         else if(settingsButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){

@@ -315,8 +315,8 @@ public class BonusDialog extends PopupDialog {
 	public void hide (Action action) {
 		super.hide(action);
 		// Every hide through this overload clears the ad manager's reference to the dialog.
-		if (game.adManager.dailyBonusDialog != null) {
-			game.adManager.dailyBonusDialog = null;
+		if (game.lobbyScreen.dailyBonusDialog != null) {
+			game.lobbyScreen.dailyBonusDialog = null;
 		}
 	}
 

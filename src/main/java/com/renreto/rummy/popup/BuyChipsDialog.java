@@ -194,18 +194,18 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
     }
 
     /**
-     * Hiding clears both game.adManager.basketDialog and game.settingsStore.extraDialog, whichever
+     * Hiding clears both game.lobbyScreen.basketDialog and game.gameplayScreen.extraDialog, whichever
      * one held this dialog.
      */
     @Override
     public void hide(Action action) {
         super.hide(action);
 
-        if (game.adManager.basketDialog != null){
-            game.adManager.basketDialog = null;
+        if (game.lobbyScreen.basketDialog != null){
+            game.lobbyScreen.basketDialog = null;
         }
-        if (game.settingsStore.extraDialog != null){
-            game.settingsStore.extraDialog = null;
+        if (game.gameplayScreen.extraDialog != null){
+            game.gameplayScreen.extraDialog = null;
         }
     }
 

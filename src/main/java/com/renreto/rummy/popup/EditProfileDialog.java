@@ -87,7 +87,7 @@ public class EditProfileDialog extends PopupDialog {
                 game.setPoints(Integer.parseInt(name.substring(1)));
                 avatarImage.setDrawable(game.skin.getDrawable(name));
                 // Each holder gets its own new Sprite, so changing one does not change the others.
-                game.adManager.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
+                game.lobbyScreen.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
                 game.gameState.playerOneSprite = new Sprite(game.skin.getSprite(name));
                 game.gameState.playerOneGlow = new Sprite(game.skin.getSprite(name));
             }
@@ -126,7 +126,7 @@ public class EditProfileDialog extends PopupDialog {
         editedName = nameField.getText();
         if (editedName.length() != 0) {
             if (editedName != null) {
-                game.adManager.playerName = editedName;
+                game.lobbyScreen.playerName = editedName;
                 game.setName(editedName);
             }
         }
@@ -136,8 +136,8 @@ public class EditProfileDialog extends PopupDialog {
     @Override
     public void hide(Action action) {
         super.hide(action);
-        if (game.adManager.nameDialog != null)
-            game.adManager.nameDialog = null;
+        if (game.lobbyScreen.nameDialog != null)
+            game.lobbyScreen.nameDialog = null;
         game.notifyScreenChange(LobbyScreen.class);
     }
 }

@@ -293,12 +293,12 @@ public class FreeChipsDialog extends PopupDialog {
                 coinSprite10.setColor(coinSprite2.getColor().r, coinSprite2.getColor().g, coinSprite2.getColor().b, 0f);
                 coinSprite11.setColor(coinSprite2.getColor().r, coinSprite2.getColor().g, coinSprite2.getColor().b, 0f);
                 coinSprite1.setAlpha(0);
-                game.adManager.elapsedTime = 0;
-                game.adManager.lastTickTime = 0;
-                game.adManager.timerText = "03:00";
+                game.lobbyScreen.elapsedTime = 0;
+                game.lobbyScreen.lastTickTime = 0;
+                game.lobbyScreen.timerText = "03:00";
                 game.setWallet(game.getWallet() + reward);
-                game.adManager.collectSprite.setAlpha(0);
-                game.adManager.chipIcon.setAlpha(1);
+                game.lobbyScreen.collectSprite.setAlpha(0);
+                game.lobbyScreen.chipIcon.setAlpha(1);
             }
         });
 

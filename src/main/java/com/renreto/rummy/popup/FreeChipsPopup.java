@@ -275,8 +275,8 @@ public class FreeChipsPopup extends PopupDialog {
 				coin10.setColor(coin2.getColor().r, coin2.getColor().g, coin2.getColor().b, 0);
                 coin11.setColor(coin2.getColor().r, coin2.getColor().g, coin2.getColor().b, 0);
                 coin1.setAlpha(0f);
-                game.adManager.collectSprite.setAlpha(0f);
-                game.adManager.chipIcon.setAlpha(1f);
+                game.lobbyScreen.collectSprite.setAlpha(0f);
+                game.lobbyScreen.chipIcon.setAlpha(1f);
             }
         });
 

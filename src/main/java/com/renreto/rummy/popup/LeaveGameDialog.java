@@ -79,7 +79,7 @@ if (!game.gameState.showNames){
                     @Override
                     public void run() {
                         // Order: notify, hide, set GameTable.stopped, clear the table, charge,
-                        // then switch to game.adManager.
+                        // then switch to game.lobbyScreen.
                         game.notifyScreenChange(LobbyScreen.class);
                         hide();
                         GameTable.stopped = true;
@@ -92,7 +92,7 @@ if (!game.gameState.showNames){
                         } else if(game.gameState.isPickDone()){
                             game.setWallet(game.getWallet() - 50);
                         }
-                        game.setScreen(game.adManager);
+                        game.setScreen(game.lobbyScreen);
 
                     }
                 });
@@ -164,7 +164,7 @@ if (!game.gameState.showNames){
                                                 hide();
                                                 GameTable.stopped = true;
                                                 game.gameState.clearTable();
-                                                game.setScreen(game.adManager);
+                                                game.setScreen(game.lobbyScreen);
                                             }
                                         }
                                     });
@@ -208,13 +208,13 @@ if (!game.gameState.showNames){
     }
 
     /**
-     * Clears game.settingsStore.backDialog after hiding.
+     * Clears game.gameplayScreen.backDialog after hiding.
      */
     @Override
     public void hide(Action action) {
         super.hide(action);
-        if (game.settingsStore.backDialog != null){
-            game.settingsStore.backDialog = null;
+        if (game.gameplayScreen.backDialog != null){
+            game.gameplayScreen.backDialog = null;
         }
     }
 }

@@ -61,7 +61,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 // this box, which uses the player2 sprite.
                                 game.gameState.startRound(2);
                                 game.notifyScreenChange(SettingsDialog.class );
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
                         }
                         else{
@@ -73,7 +73,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 game.notifyScreenChange(GameplayScreen.class);
                                 game.gameState.startRound(2);
                                 game.notifyScreenChange(SettingsDialog.class );
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
 
                         }
@@ -107,7 +107,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 game.notifyScreenChange(SettingsDialog.class );
                                 // Three-player box, matching the player3 sprite.
                                 game.gameState.startRound(3);
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
                         }else{
                             if(game.getWallet() <= (long)0)
@@ -116,7 +116,7 @@ public class ModeSelectDialog extends PopupDialog {
                             }else{
                                 game.notifyScreenChange(SettingsDialog.class );
                                 game.gameState.startRound(3);
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
 
                         }
@@ -148,7 +148,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 // Four-player box, matching the player-4 sprite.
                                 game.gameState.startRound(4);
                                 game.notifyScreenChange(SettingsDialog.class );
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
                         }
                         else{
@@ -158,7 +158,7 @@ public class ModeSelectDialog extends PopupDialog {
                             }else{
                                 game.notifyScreenChange(SettingsDialog.class );
                                 game.gameState.startRound(4);
-                                game.setScreen(game.settingsStore);
+                                game.setScreen(game.gameplayScreen);
                             }
                         }
 

@@ -66,8 +66,8 @@ public class NoCoinsDialog extends PopupDialog {
                         public void run() {
                             hide();
                             // This dialog hides before the store opens, and the store goes on
-                            // game.adManager.stage rather than this dialog's own stage.
-                            new BuyChipsDialog(game, game.adManager.stage).show(game.adManager.stage);
+                            // game.lobbyScreen.stage rather than this dialog's own stage.
+                            new BuyChipsDialog(game, game.lobbyScreen.stage).show(game.lobbyScreen.stage);
                         }
                     });
 

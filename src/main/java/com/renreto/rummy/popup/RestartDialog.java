@@ -100,7 +100,7 @@ public class RestartDialog extends PopupDialog {
                         // no callback).
                         hide();
                         game.gameState.clearTable();
-                        game.setScreen(game.adManager);
+                        game.setScreen(game.lobbyScreen);
                         game.notifyBillingResult(false,null);
                     }
                 });
@@ -112,7 +112,7 @@ public class RestartDialog extends PopupDialog {
     protected void onBackPressed() {
         hide();
         game.gameState.clearTable();
-        game.setScreen(game.adManager);
+        game.setScreen(game.lobbyScreen);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class RulesDialog extends PopupDialog {
                 game.notifyScreenChange(LobbyScreen.class);
             }
         }
-        if (game.settingsStore.rulesDialog != null) {
-            game.settingsStore.rulesDialog = null;
+        if (game.gameplayScreen.rulesDialog != null) {
+            game.gameplayScreen.rulesDialog = null;
         }
         game.notifyGameEnd();
     }

@@ -4,7 +4,7 @@ import com.renreto.rummy.gameplay.LobbyScreen;
 
 /**
  * Runs after the cross button's blink. An empty name keeps the old one; otherwise the name goes to
- * both adManager.playerName and game.setName.
+ * both lobbyScreen.playerName and game.setName.
  */
 class SaveProfileTask implements Runnable {
     final CrossClickListener listener;
@@ -18,7 +18,7 @@ class SaveProfileTask implements Runnable {
         listener.dialog.editedName = listener.dialog.nameField.getText();
         if (listener.dialog.editedName.length() != 0) {
             if (listener.dialog.editedName != null) {
-                listener.game.adManager.playerName = listener.dialog.editedName;
+                listener.game.lobbyScreen.playerName = listener.dialog.editedName;
                 listener.game.setName(listener.dialog.editedName);
             }
         }

@@ -102,7 +102,7 @@ public class SettingsDialog extends PopupDialog {
                     public void run() {
                         // Hide before opening feedback so the two panels do not stack.
                         hide();
-                        new FeedbackDialog(game,game.settingsStore.stage).show(game.settingsStore.stage);
+                        new FeedbackDialog(game,game.gameplayScreen.stage).show(game.gameplayScreen.stage);
                     }
                 });
             }
@@ -180,8 +180,8 @@ public class SettingsDialog extends PopupDialog {
     public void hide(Action action) {
         // Clears the stored reference so a new settings dialog can be created.
         super.hide(action);
-        if (game.settingsStore.settingsDialog != null) {
-            game.settingsStore.settingsDialog = null;
+        if (game.gameplayScreen.settingsDialog != null) {
+            game.gameplayScreen.settingsDialog = null;
         }
     }
 }

@@ -81,8 +81,8 @@ public class SpecialOfferPopup extends PopupDialog implements RummyGame.Purchase
     @Override
     public void hide(Action action) {
         super.hide(action);
-        if (game.settingsStore.offerDialog != null) {
-            game.settingsStore.offerDialog = null;
+        if (game.gameplayScreen.offerDialog != null) {
+            game.gameplayScreen.offerDialog = null;
         }
     }
 

@@ -124,8 +124,8 @@ public class WatchVideoPopup extends PopupDialog {
 	@Override
 	public void hide(Action action) {
 		super.hide(action);
-		if(game.adManager.promotionDialog != null) {
-			game.adManager.promotionDialog = null;
+		if(game.lobbyScreen.promotionDialog != null) {
+			game.lobbyScreen.promotionDialog = null;
 		}
 		if(BuyChipsDialog.videoDialog != null) {
 			BuyChipsDialog.videoDialog = null;

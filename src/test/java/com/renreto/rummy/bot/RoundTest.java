@@ -104,7 +104,7 @@ public class RoundTest {
 
     static Actor child(Actor dialog, int i) { return ((Group) dialog).getChildren().get(i); }
 
-    static Stage gameStage() { return game.settingsStore.stage; }
+    static Stage gameStage() { return game.gameplayScreen.stage; }
 
     /** Read on the render thread: libGDX arrays share their iterators, so no other thread may loop over them. */
     static <T> T now(Callable<T> call) {
@@ -131,7 +131,7 @@ public class RoundTest {
             table.showNames = points;
             if (seed != null) MathUtils.random.setSeed(seed);
             table.startRound(players);
-            game.setScreen(game.settingsStore);
+            game.setScreen(game.gameplayScreen);
         });
         waitFor(RoundTest::humanTurn, 30);
     }
@@ -197,13 +197,13 @@ public class RoundTest {
     @Test
     public void tableFromLobbyDealsThirteenEachWithJokerRevealedAndHumanFirst() throws Exception {
         stopTable();
-        onGame(() -> { game.setWallet(1000); table.clearTable(); table.showNames = false; game.setScreen(game.adManager); });
-        LobbyScreen lobby = game.adManager;
+        onGame(() -> { game.setWallet(1000); table.clearTable(); table.showNames = false; game.setScreen(game.lobbyScreen); });
+        LobbyScreen lobby = game.lobbyScreen;
         onGame(() -> new ModeSelectDialog(game, lobby.stage).open(lobby.stage));
         ModeSelectDialog modes = waitDialog(lobby.stage, ModeSelectDialog.class);
         tap(child(modes, 2)); // the middle box: three players
         waitFor(RoundTest::humanTurn, 30);
-        assertSame(game.settingsStore, game.getScreen());
+        assertSame(game.gameplayScreen, game.getScreen());
         on(() -> {
             assertEquals(3, table.getPlayerCount());
             for (PlayerSlot p : table.getPlayers()) assertEquals(13, p.hand.size);
@@ -503,7 +503,7 @@ public class RoundTest {
         onGame(() -> GameTable.stepSize = 30); // the human lets every turn run out
         waitFor(() -> game.getScreen() instanceof BetScreen, 300);
         assertEquals(wallet - 500, game.getWallet());
-        BetScreen bet = game.soundManager;
+        BetScreen bet = game.betScreen;
         assertFalse(bet.isReady);
         BotPlayer winner = on(() -> { for (PlayerSlot p : table.getPlayers()) if (p.expanded) return (BotPlayer) p; return null; });
         assertEquals(13, winner.planner.pureSequence.size + winner.planner.impureSequence.size + winner.planner.sets.size + winner.planner.lastMeld.size);
@@ -534,11 +534,11 @@ public class RoundTest {
         restart = restartDialog(100);
         tap(child(restart, 2));
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
-        NoCoinsDialog noCoins = waitDialog(game.adManager.stage, NoCoinsDialog.class);
+        NoCoinsDialog noCoins = waitDialog(game.lobbyScreen.stage, NoCoinsDialog.class);
         assertNotNull(noCoins);
         // the next table chosen there has just the seats chosen
-        onGame(() -> { noCoins.hide(); game.setWallet(1000); new ModeSelectDialog(game, game.adManager.stage).open(game.adManager.stage); });
-        tap(child(waitDialog(game.adManager.stage, ModeSelectDialog.class), 1)); // two players
+        onGame(() -> { noCoins.hide(); game.setWallet(1000); new ModeSelectDialog(game, game.lobbyScreen.stage).open(game.lobbyScreen.stage); });
+        tap(child(waitDialog(game.lobbyScreen.stage, ModeSelectDialog.class), 1)); // two players
         waitFor(RoundTest::humanTurn, 30);
         assertEquals(2, table.getPlayerCount());
     }
@@ -546,7 +546,7 @@ public class RoundTest {
     /** Leaves the table for BetScreen with the given wallet and waits for its restart dialog. */
     static RestartDialog restartDialog(long wallet) throws Exception {
         stopTable();
-        onGame(() -> { game.setWallet(wallet); game.setScreen(game.soundManager); BetScreen.restartTimer = 1; });
-        return waitDialog(game.soundManager.stage, RestartDialog.class);
+        onGame(() -> { game.setWallet(wallet); game.setScreen(game.betScreen); BetScreen.restartTimer = 1; });
+        return waitDialog(game.betScreen.stage, RestartDialog.class);
     }
 }
