@@ -59,16 +59,16 @@ public class AndroidLauncher extends AndroidApplication implements GameListener
 		MobileAds.setAppMuted(muted);
 	}
 
-	public void onGameStart(){
+	public void shareGame(){
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
 		startActivity(Intent.createChooser(intent, "Share"));
 	}
 
-	public void onGameEnd(){
+	public void showInterstitialAd(){
 		if (!isAdsRemoved()){
-			onBillingResult(false, null);
+			showVideoAd(false, null);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener
 		}
 	}
 
-	public void onBillingResult(final boolean rewarded, final BillingResult billingResult){
+	public void showVideoAd(final boolean rewarded, final BillingResult billingResult){
 		UnityAds.show(this, rewarded ? REWARDED : INTERSTITIAL, new UnityAds.ShowListener() {
 			@Override
 			public void onShowComplete(String placementId, boolean completed){
@@ -114,7 +114,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener
 	public void onBackPressed(){
 	}
 
-	public boolean hasScreen(Class clazz){
+	public boolean isBannerShown(Class clazz){
 		return !isAdsRemoved() && clazz == screen;
 	}
 
@@ -126,7 +126,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener
 		FlurryLogger.logEvent(this, event, timed);
 	}
 
-	public void onRewardReady(){
+	public void preloadRewardedVideo(){
 		UnityAds.load(REWARDED);
 	}
 

@@ -137,7 +137,7 @@ public class RummyGame extends Game
 			this.callback.setMusicMuted(!b);
 		}
 	}
-	public void setPoints(final int n){
+	public void setAvatarNo(final int n){
 		prefs.putInteger("dp", n);
 		prefs.flush();
 	}
@@ -167,15 +167,15 @@ public class RummyGame extends Game
 		prefs.putInteger("win", b).flush();
 	}
 
-	public void notifyGameStart(){
+	public void shareGame(){
 		if (this.callback!=null){
-			this.callback.onGameStart();
+			this.callback.shareGame();
 		}
 	}
 
-	public void notifyGameEnd(){
+	public void showInterstitialAd(){
 		if (this.callback!=null){
-			this.callback.onGameEnd();
+			this.callback.showInterstitialAd();
 		}
 	}
 
@@ -191,9 +191,9 @@ public class RummyGame extends Game
 		}
 	}
 
-	public void notifyBillingResult(final boolean b,final BillingResult billingResult){
+	public void showVideoAd(final boolean b,final BillingResult billingResult){
 		if (this.callback!=null){
-			this.callback.onBillingResult(b,billingResult);
+			this.callback.showVideoAd(b,billingResult);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class RummyGame extends Game
 		return SkinDrawables.getDrawable(this.skin);
 	}
 
-	public int getPoints(){
+	public int getAvatarNo(){
 		return prefs.getInteger("dp", 1);
 	}
 	public int getTableNo(){
@@ -466,8 +466,8 @@ public class RummyGame extends Game
 	/**
 	 * With no callback, always false.
 	 */
-	public boolean hasScreen(final Class clazz){
-		return this.callback != null && this.callback.hasScreen(clazz);
+	public boolean isBannerShown(final Class clazz){
+		return this.callback != null && this.callback.isBannerShown(clazz);
 	}
 
 	public boolean isMusicEnabled(){
@@ -483,7 +483,7 @@ public class RummyGame extends Game
 	/**
 	 * With no callback, ads count as ready.
 	 */
-	public boolean notifyAdReady(final boolean b){
+	public boolean isAdReady(final boolean b){
 		return this.callback == null || this.callback.isAdReady(b);
 	}
 
@@ -493,9 +493,9 @@ public class RummyGame extends Game
 		}
 	}
 
-	public void notifyRewardReady(){
+	public void preloadRewardedVideo(){
 		if (this.callback != null){
-			this.callback.onRewardReady();
+			this.callback.preloadRewardedVideo();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class AndroidAppTest
 
 	@Test
 	public void shareStartsASendIntent(){
-		launcher.onGameStart();
+		launcher.shareGame();
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, started.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -89,8 +89,8 @@ public class AndroidAppTest
 	@Test
 	public void videoResultReachesTheGame(){
 		List<Boolean> results = new ArrayList<>();
-		launcher.onBillingResult(true, results::add);
-		launcher.onBillingResult(false, results::add);
+		launcher.showVideoAd(true, results::add);
+		launcher.showVideoAd(false, results::add);
 		assertEquals(Arrays.asList(true, false), results);
 	}
 }

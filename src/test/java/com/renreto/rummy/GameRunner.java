@@ -68,10 +68,10 @@ public class GameRunner extends DesktopLauncher
 
 	@Override public void showToast(final String text) { calls.add("toast " + text); super.showToast(text); }
 	@Override public void onResume() { calls.add("onResume"); }
-	@Override public void onGameStart() { calls.add("onGameStart"); }
-	@Override public void onGameEnd() { calls.add("onGameEnd"); }
+	@Override public void shareGame() { calls.add("shareGame"); }
+	@Override public void showInterstitialAd() { calls.add("showInterstitialAd"); }
 	@Override public void onBackPressed() { calls.add("onBackPressed"); }
 	@Override public boolean isAdReady(final boolean b) { return adReady; }
 	@Override public void purchase(final String sku, final RummyGame.PurchaseCallback cb) { calls.add("purchase " + sku); super.purchase(sku, cb); }
-	@Override public void onBillingResult(final boolean b, final BillingResult r) { calls.add("video " + b); if (r != null) r.onResult(rewarded); }
+	@Override public void showVideoAd(final boolean b, final BillingResult r) { calls.add("video " + b); if (r != null) r.onResult(rewarded); }
 }

@@ -165,7 +165,7 @@ public class LobbyTest
 		EditProfileDialog edit = until(lobby.stage, EditProfileDialog.class);
 		retype(edit, "Ann");
 		tap(edit, "p3");
-		until(() -> game.getPoints() == 3);
+		until(() -> game.getAvatarNo() == 3);
 		tap(edit, "cross");
 		gone(edit);
 		assertEquals("Ann", game.prefs.getString("name"));

@@ -91,7 +91,7 @@ public class MenuTest
 	public void shareAndNoAdsCallThePlatform() throws Exception {
 		fanOut();
 		tap(menu.shareButton);
-		until(() -> platform.calls.contains("onGameStart"));
+		until(() -> platform.calls.contains("shareGame"));
 		tap(menu.noAdsButton);
 		until(() -> platform.calls.contains("onResume"));
 	}
@@ -121,7 +121,7 @@ public class MenuTest
 	public void zBackKeyAsksBeforeExitNotNowStaysYesQuits() throws Exception {
 		key(Input.Keys.ESCAPE);
 		ExitConfirmDialog exit = until(menu.stage, ExitConfirmDialog.class);
-		assertTrue(platform.calls.contains("onGameEnd"));
+		assertTrue(platform.calls.contains("showInterstitialAd"));
 		tap(menu.settingsButton);
 		Thread.sleep(600);
 		assertEquals("taps behind the dialog do nothing", -6, onGame(() -> menu.noAdsButton.getY()), 0);

@@ -1564,7 +1564,7 @@ public class GameTable
 
         }
 
-        game.gameplayScreen.lastDeclaring = game.hasScreen(GameplayScreen.class);
+        game.gameplayScreen.lastDeclaring = game.isBannerShown(GameplayScreen.class);
         game.gameplayScreen.layoutButtons(game.gameplayScreen.lastDeclaring, true);
     }
 

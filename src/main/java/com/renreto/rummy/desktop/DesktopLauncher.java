@@ -40,18 +40,18 @@ public class DesktopLauncher implements GameListener
 	public void setMusicMuted(final boolean muted){
 	}
 
-	public void onGameStart(){
+	public void shareGame(){
 		showToast("Sharing is not available on desktop.");
 	}
 
-	public void onGameEnd(){
+	public void showInterstitialAd(){
 	}
 
 	public void showToast(final String text){
 		FontSetup.make(text, 2000L).show();
 	}
 
-	public void onBillingResult(final boolean rewarded, final BillingResult billingResult){
+	public void showVideoAd(final boolean rewarded, final BillingResult billingResult){
 		if (billingResult != null){
 			billingResult.onResult(rewarded);
 		}
@@ -64,7 +64,7 @@ public class DesktopLauncher implements GameListener
 	public void onBackPressed(){
 	}
 
-	public boolean hasScreen(final Class clazz){
+	public boolean isBannerShown(final Class clazz){
 		return false;
 	}
 
@@ -76,6 +76,6 @@ public class DesktopLauncher implements GameListener
 		Gdx.app.log("event", event);
 	}
 
-	public void onRewardReady(){
+	public void preloadRewardedVideo(){
 	}
 }

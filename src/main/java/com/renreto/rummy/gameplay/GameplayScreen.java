@@ -165,7 +165,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		// centre.
 		declareShadowSprite.setPosition(declarSprite.getX()+declarSprite.getWidth()/2 -declareShadowSprite.getWidth()/2,
 				declarSprite.getY()-50 + (declarSprite.getHeight()-declareShadowSprite.getHeight())/2);
-		layoutButtons(game.hasScreen(GameplayScreen.class),true);
+		layoutButtons(game.isBannerShown(GameplayScreen.class),true);
 		handSprite.setPosition(350, 400);
 		circleSprite.setPosition(685,
 				game.gameState.getHud().getTableY() + 90 );
@@ -231,11 +231,11 @@ public class GameplayScreen implements Screen, InputProcessor {
 		stage.act();
 		stage.draw();
 		game.gameState.updateTimer();
-		// Buttons re-layout with animation only when the hasScreen result changes between frames;
+		// Buttons re-layout with animation only when the isBannerShown result changes between frames;
 		// lastDeclaring holds the previous frame's result.
-		if(game.hasScreen(GameplayScreen.class) != lastDeclaring){
+		if(game.isBannerShown(GameplayScreen.class) != lastDeclaring){
 			// transition of screen
-			lastDeclaring = game.hasScreen(GameplayScreen.class);
+			lastDeclaring = game.isBannerShown(GameplayScreen.class);
 			layoutButtons(lastDeclaring,false);
 		}
 	}
@@ -280,7 +280,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 			// The leave dialog opens only when the game state is not busy. The key is consumed
 			// only in that case.
 			if(!game.gameState.needsDeal()){
-				game.notifyGameEnd();
+				game.showInterstitialAd();
 				new LeaveGameDialog(game).show(stage);
 				return true;
 			}

@@ -301,7 +301,7 @@ public class LoadingScreen implements Screen {
             game.resultScreen = new ResultScreen(game);
             game.notifyScreenChange(null);
             game.setScreen(game.menuScreen);
-            game.notifyRewardReady();
+            game.preloadRewardedVideo();
          }
 
          // Centres the splash in a 1280×720 world. A 400-pixel-wide logo, for example, gives x =

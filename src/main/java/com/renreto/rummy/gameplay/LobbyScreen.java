@@ -185,7 +185,7 @@ public class LobbyScreen implements Screen, InputProcessor {
         nameBar = game.skin.getSprite("name-bar");
         chipBar = game.skin.getSprite("chip-bar");
         helpButton = game.skin.getSprite("help");
-        setAvatarSprite(new Sprite(game.skin.getSprite("p" + game.getPoints())));
+        setAvatarSprite(new Sprite(game.skin.getSprite("p" + game.getAvatarNo())));
         promotionButton = game.skin.getSprite("free-chip-1");
         chipIcon = new Sprite(game.skin.getSprite("chip"));
         collectSprite = new Sprite(game.skin.getSprite("collect"));
@@ -293,17 +293,17 @@ public class LobbyScreen implements Screen, InputProcessor {
     private void showAvatarForPlayer() {
         // Points 1 to 6 pick sprites "p1" to "p6"; any other value keeps the avatar set in the
         // constructor.
-        if (game.getPoints() == 1) {
+        if (game.getAvatarNo() == 1) {
             showAvatar(1, "p1", 2, 3, 4);
-        } else if (game.getPoints() == 2) {
+        } else if (game.getAvatarNo() == 2) {
             showAvatar(2, "p2", 1, 3, 4);
-        } else if (game.getPoints() == 3) {
+        } else if (game.getAvatarNo() == 3) {
             showAvatar(3, "p3", 2, 6, 1);
-        } else if (game.getPoints() == 4) {
+        } else if (game.getAvatarNo() == 4) {
             showAvatar(4, "p4", 6, 1, 5);
-        } else if (game.getPoints() == 5) {
+        } else if (game.getAvatarNo() == 5) {
             showAvatar(5, "p5", 4, 2, 3);
-        } else if (game.getPoints() == 6) {
+        } else if (game.getAvatarNo() == 6) {
             showAvatar(6, "p6", 2, 3, 4);
         }
     }

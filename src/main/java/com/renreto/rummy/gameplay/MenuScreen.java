@@ -163,7 +163,7 @@ public class MenuScreen implements Screen, InputProcessor {
         // Both desktop Escape and Android Back open the exit confirmation. Returning false still
         // lets other processors see the key.
         if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
-            game.notifyGameEnd();
+            game.showInterstitialAd();
             new ExitConfirmDialog(game).show(stage);
         }
        return false;
@@ -241,7 +241,7 @@ public class MenuScreen implements Screen, InputProcessor {
                     @Override
                     public void onEvent(int i, BaseTween<?> action) {
                         game.notifyEvent("CLICKED_ON_SHARE-SS", true);
-                        game.notifyGameStart();
+                        game.shareGame();
                         shareButton.setAlpha(1);
                         shareButton.setRotation(0);
                     }

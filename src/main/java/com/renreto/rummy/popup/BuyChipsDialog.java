@@ -151,7 +151,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
 
         // Alpha is set once when the dialog is built: 1 if an ad is ready, 0.5 if not. Only alpha
         // changes; RGB is kept.
-        if (game.notifyAdReady(true)){
+        if (game.isAdReady(true)){
             watchVideoImage.setColor(watchVideoImage.getColor().r, watchVideoImage.getColor().g, watchVideoImage.getColor().b, 1f);
         }else{
             watchVideoImage.setColor(watchVideoImage.getColor().r, watchVideoImage.getColor().g, watchVideoImage.getColor().b, 0.5f);
@@ -167,7 +167,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
                 game.blinkActor(event.getTarget(), new Runnable() {
                         @Override
                         public void run() {
-                            if (game.notifyAdReady(true)) {
+                            if (game.isAdReady(true)) {
                                 // videoDialog is static, so while any reference is held, no
                                 // BuyChipsDialog opens another video popup.
                                 if (videoDialog == null) {

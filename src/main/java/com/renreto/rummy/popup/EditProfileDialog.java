@@ -43,9 +43,9 @@ public class EditProfileDialog extends PopupDialog {
         title.setWidth(500);
         title.setPosition(650, dialogBox.getTop() - 50, Align.center);
         addActor(title);
-        // The avatar drawable key is "p" plus game.getPoints(), so that value also serves as the
+        // The avatar drawable key is "p" plus game.getAvatarNo(), so that value also serves as the
         // avatar number. For example, 3 gives "p3".
-        avatarImage = new Image(game.skin.getDrawable("p" + game.getPoints()));
+        avatarImage = new Image(game.skin.getDrawable("p" + game.getAvatarNo()));
         avatarImage.setPosition(dialogBox.getX() + (dialogBox.getWidth() / 2), 380, Align.center);
         addActor(avatarImage);
 
@@ -82,9 +82,9 @@ public class EditProfileDialog extends PopupDialog {
                 event.handle();
                 Analytics.onButtonClick();
                 // The user object holds a key such as "p4". substring(1) drops the "p", so 4 is
-                // stored through setPoints, and the same key picks the drawable and the sprites.
+                // stored through setAvatarNo, and the same key picks the drawable and the sprites.
                 String name = (String) event.getTarget().getUserObject();
-                game.setPoints(Integer.parseInt(name.substring(1)));
+                game.setAvatarNo(Integer.parseInt(name.substring(1)));
                 avatarImage.setDrawable(game.skin.getDrawable(name));
                 // Each holder gets its own new Sprite, so changing one does not change the others.
                 game.lobbyScreen.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
@@ -103,7 +103,7 @@ public class EditProfileDialog extends PopupDialog {
                     // The tick is drawn after super.draw so it sits on top of the avatar image.
                     super.draw(batch, parentAlpha);
                     // Mark the currently selected avatar with a tick
-                    if (((String) getUserObject()).endsWith(game.getPoints() + ""))
+                    if (((String) getUserObject()).endsWith(game.getAvatarNo() + ""))
                         rightIcon.draw(batch, getX() + (getWidth() - rightIcon.getMinWidth()) / 2, getY() + (getHeight() - rightIcon.getMinHeight()) / 2, rightIcon.getMinWidth(), rightIcon.getMinHeight());
                 }
             };

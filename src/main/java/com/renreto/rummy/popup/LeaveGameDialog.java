@@ -123,7 +123,7 @@ if (!game.gameState.showNames){
         addActor(refundButton);
 
         // Initial alpha shows whether a refund video is available.
-        if (game.notifyAdReady(true)){
+        if (game.isAdReady(true)){
             refundButton.setColor(refundButton.getColor().r, refundButton.getColor().g, refundButton.getColor().b, 1f);
         }else{
             refundButton.setColor(refundButton.getColor().r, refundButton.getColor().g, refundButton.getColor().b, 0.5f);
@@ -139,14 +139,14 @@ if (!game.gameState.showNames){
                     public void run() {
                         // At tap time the alpha is refreshed both ways, then readiness is checked
                         // again to decide whether to play.
-                        if (game.notifyAdReady(true)) {
+                        if (game.isAdReady(true)) {
                             refundButton.setColor(refundButton.getColor().r, refundButton.getColor().g, refundButton.getColor().b, 1f);
                         } else {
                             refundButton.setColor(refundButton.getColor().r, refundButton.getColor().g, refundButton.getColor().b, 0.5f);
                         }
 
-                        if (game.notifyAdReady(true)) {
-                            game.notifyBillingResult(true, new BillingResult() {
+                        if (game.isAdReady(true)) {
+                            game.showVideoAd(true, new BillingResult() {
                                 @Override
                                 public void onResult(boolean rewarded) {
                                     game.notifyEvent("CLICKED_ON_VIDEOB", true);

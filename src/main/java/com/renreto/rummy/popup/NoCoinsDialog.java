@@ -88,8 +88,8 @@ public class NoCoinsDialog extends PopupDialog {
                     public void run() {
                         // Ad availability is checked at tap time. With no ad, a toast is shown and
                         // the dialog stays open.
-                        if (game.notifyAdReady(true)) {
-                            game.notifyBillingResult(true, new BillingResult() {
+                        if (game.isAdReady(true)) {
+                            game.showVideoAd(true, new BillingResult() {
                                 @Override
                                 public void onResult(boolean rewarded) {
                                     // Logged for every result, whether rewarded or not.

@@ -78,7 +78,7 @@ public class RestartDialog extends PopupDialog {
                         // has ended.
                         hide();
                         game.gameState.restartGame();
-                        game.notifyGameEnd();
+                        game.showInterstitialAd();
 
                     }
                 });
@@ -101,7 +101,7 @@ public class RestartDialog extends PopupDialog {
                         hide();
                         game.gameState.clearTable();
                         game.setScreen(game.lobbyScreen);
-                        game.notifyBillingResult(false,null);
+                        game.showVideoAd(false,null);
                     }
                 });
             }

@@ -67,7 +67,7 @@ public class RulesDialog extends PopupDialog {
         if (game.gameplayScreen.rulesDialog != null) {
             game.gameplayScreen.rulesDialog = null;
         }
-        game.notifyGameEnd();
+        game.showInterstitialAd();
     }
 
     @Override

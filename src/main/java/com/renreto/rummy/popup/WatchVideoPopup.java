@@ -66,8 +66,8 @@ public class WatchVideoPopup extends PopupDialog {
 					@Override
 					public void run() {
 						game.notifyEvent("CLICKED_ON_VIDEO_WATCH_BUTTON", true);
-						if (game.notifyAdReady(true)) {
-							game.notifyBillingResult(true, new BillingResult() {
+						if (game.isAdReady(true)) {
+							game.showVideoAd(true, new BillingResult() {
 									@Override
 									public void onFailed() {
 

@@ -17,15 +17,15 @@ public interface GameListener
 	void setMusicMuted(boolean muted);
 
 	/** Shares the game. */
-	void onGameStart();
+	void shareGame();
 
 	/** Shows an interstitial ad. */
-	void onGameEnd();
+	void showInterstitialAd();
 
 	void showToast(String text);
 
 	/** Shows a video ad: true a rewarded one, false an interstitial; the result goes to billingResult. */
-	void onBillingResult(boolean rewarded, BillingResult billingResult);
+	void showVideoAd(boolean rewarded, BillingResult billingResult);
 
 	void purchase(String sku, RummyGame.PurchaseCallback purchaseCallback);
 
@@ -33,12 +33,12 @@ public interface GameListener
 	void onBackPressed();
 
 	/** True while a banner shows over that screen. */
-	boolean hasScreen(Class clazz);
+	boolean isBannerShown(Class clazz);
 
 	boolean isAdReady(boolean rewarded);
 
 	void logEvent(String event, boolean timed);
 
 	/** Preloads the rewarded video. */
-	void onRewardReady();
+	void preloadRewardedVideo();
 }
