@@ -121,7 +121,7 @@ public class LobbyTest
 		tap(box(until(lobby.stage, ModeSelectDialog.class), 3));
 		until(() -> game.getScreen() instanceof GameplayScreen);
 		assertEquals(3, game.gameState.getPlayers().size);
-		assertTrue("points mode", game.gameState.showNames);
+		assertTrue("points mode", game.gameState.pointsMode);
 
 		showLobby();
 		onGame(() -> game.setWallet(500));
@@ -129,7 +129,7 @@ public class LobbyTest
 		tap(box(until(lobby.stage, ModeSelectDialog.class), 4));
 		until(() -> game.getScreen() instanceof GameplayScreen);
 		assertEquals(4, game.gameState.getPlayers().size);
-		assertFalse("bet mode", game.gameState.showNames);
+		assertFalse("bet mode", game.gameState.pointsMode);
 	}
 
 	@Test

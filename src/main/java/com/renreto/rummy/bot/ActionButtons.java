@@ -87,7 +87,7 @@ public class ActionButtons {
             GameTable g = game.gameState;
             // Without names the reward is 500 per player, e.g. 4 players gives 2000; with names
             // the wallet instead gains state.points after recalcScores.
-            if (!g.showNames)
+            if (!g.pointsMode)
                 game.setWallet(game.getWallet() + 500 * game.gameState.getPlayerCount());
             game.setWin(game.getWin() + 1);
 
@@ -109,11 +109,11 @@ public class ActionButtons {
             ResultScreen.restartTimer = 10f;
             game.betScreen.restartDialog = null;
             game.resultScreen.restartDialog = null;
-            if (game.gameState.showNames) {
+            if (game.gameState.pointsMode) {
                 game.gameState.recalcScores();
                 game.setWallet(game.getWallet() + state.points);
             }
-            if (!g.showNames)
+            if (!g.pointsMode)
                 game.setScreen(game.betScreen);
             else game.setScreen(game.resultScreen);
         }
@@ -147,7 +147,7 @@ public class ActionButtons {
                 card.revealFace();
                 state.hand.removeValue(card, false);
                 GameTable g = game.gameState;
-                g.animating = true;
+                g.turnOver = true;
                 // The next turn starts when no turn task is scheduled, or when the scheduled
                 // task's execute time is above 100 ms.
                 if (!g.turnTask.isScheduled()) {
@@ -164,7 +164,7 @@ public class ActionButtons {
                 if (game.gameState.canDeclare()) {
                     game.setAiEnabled(true);
                 }
-                game.gameState.updateHand(state, state.melds);
+                game.gameState.updateScore(state, state.melds);
                 state.revalidateMelds(state);
                 // Clears the flag set by showButtons, so the discard pulse can be started again
                 // next turn.

@@ -74,7 +74,7 @@ public class BotPlayer extends PlayerSlot {
                 // screen changes.
                 GameplayScreen.declarSprite.setScale(1.0f);
                 endTurn(table);
-                if(!game2.gameState.showNames){
+                if(!game2.gameState.pointsMode){
                     game2.setScreen(game2.betScreen);
                 }
                 else {
@@ -117,7 +117,7 @@ public class BotPlayer extends PlayerSlot {
                 // The stopped check comes after the card is already on the discard pile. A round
                 // ended by endTurn therefore still shows the last discard but starts no further
                 // turn.
-                tab.animating = true;
+                tab.turnOver = true;
 
                 if(tab.stopped){
                     return;
@@ -331,8 +331,8 @@ public class BotPlayer extends PlayerSlot {
         // turn.
         tab.stopped = true;
         tab.updatePlayers();
-        tab.animating = false;
-        if(tab.showNames==false) {
+        tab.turnOver = false;
+        if(tab.pointsMode==false) {
             // The 500 is taken off only when names are hidden. When names are shown, the local
             // human player's points are added to the wallet instead.
             game2.setWallet(game2.getWallet() - 500);
@@ -351,7 +351,7 @@ public class BotPlayer extends PlayerSlot {
         ResultScreen.restartTimer = 5.0f;
         game2.betScreen.restartDialog = null;
         game2.resultScreen.restartDialog = null;
-        if(tab.showNames){
+        if(tab.pointsMode){
             for (int i =0; i< tab.players.size; i++) {
                 if (tab.players.get(i).getSeat().equals("human_local")){
                     PlayerSlot player = tab.players.get(i);
@@ -360,7 +360,7 @@ public class BotPlayer extends PlayerSlot {
                 }
             }
         }
-        if(game2.gameState.showNames){
+        if(game2.gameState.pointsMode){
             tab.recalcScores();
         }
     }

@@ -31,7 +31,7 @@ public class GameTable
      * These fields are static, so every GameTable shares them. Code reaches them both directly and
      * through game.gameState.
      */
-    public static boolean animating;
+    public static boolean turnOver;
     public static boolean stopped;
     public static long turnStart;
     public static long turnOffset;
@@ -40,12 +40,12 @@ public class GameTable
     public static boolean showHint;
     public static boolean glowing;
     public static boolean jokerRevealed;
-    public boolean showNames = false;
+    public boolean pointsMode = false;
 
     Map<Integer, CardWidget> dragStates = new HashMap<>();
     Array<PlayerSlot> players;
     Array<CardScore> selected;
-    CardScore hoverItem;
+    CardScore draggedItem;
     CardLayout layout;
     Deck deck;
     MeldBoard discardPile;
@@ -56,11 +56,11 @@ public class GameTable
      */
     CardActor liftedCard;
     public Sprite playerOneSprite;
-    public Sprite playerOneGlow;
+    public Sprite playerOnePhoto;
     public Sprite playerTwoSprite;
-    public Sprite playerTwoGlow;
-    public Sprite playerThreeGlow;
-    public Sprite playerFourGlow;
+    public Sprite playerTwoPhoto;
+    public Sprite playerThreePhoto;
+    public Sprite playerFourPhoto;
     public Sprite playerThreeSprite;
     public Sprite playerFourSprite;
     public Timer.Task turnTask;
@@ -74,7 +74,7 @@ public class GameTable
     RummyGame game = (RummyGame) Gdx.app.getApplicationListener();
     TableView hud;
     private float radius;
-    protected Array<PlayerSlot> exited;
+    protected Array<PlayerSlot> losers;
     private PlayerSlot pendingPlayer;
     protected boolean waiting = false;
     private boolean paused;
@@ -147,24 +147,24 @@ public class GameTable
         meldPile = new MeldBoard(null);
         discardPile = new MeldBoard(null);
         stopped = false;
-        exited = new Array<>();
+        losers = new Array<>();
 
         playerOneSprite = new Sprite(game.skin.getSprite("p1"));
-        playerOneGlow = new Sprite(game.skin.getSprite("p1"));
+        playerOnePhoto = new Sprite(game.skin.getSprite("p1"));
 
         playerTwoSprite = new Sprite(game.skin.getSprite("p2"));
-        playerTwoGlow = new Sprite(game.skin.getSprite("p2"));
+        playerTwoPhoto = new Sprite(game.skin.getSprite("p2"));
 
         playerThreeSprite = new Sprite(game.skin.getSprite("p3"));
-        playerThreeGlow = new Sprite(game.skin.getSprite("p3"));
+        playerThreePhoto = new Sprite(game.skin.getSprite("p3"));
 
         playerFourSprite = new Sprite(game.skin.getSprite("p4"));
-        playerFourGlow = new Sprite(game.skin.getSprite("p4"));
+        playerFourPhoto = new Sprite(game.skin.getSprite("p4"));
         glowEffect = new GlowEffect();
 
     }
 
-    private void liftCards(Array<CardActor> hand)
+    private void flipFaceUp(Array<CardActor> hand)
     {
         Timeline builder = Timeline.createParallel();
 
@@ -217,12 +217,12 @@ public class GameTable
         drawPlayers(batch);
         // draw results
 
-        for (int i = 0; i < exited.size; i++)
+        for (int i = 0; i < losers.size; i++)
         {
             for (int j = 0; j < players.size; j++)
             {
 
-                if (exited.get(i).getSeat().equals(players.get(j).getSeat()))
+                if (losers.get(i).getSeat().equals(players.get(j).getSeat()))
                 {
                     PlayerSlot player = players.get(j);
 
@@ -232,12 +232,12 @@ public class GameTable
 
                         if (i == 0)
                         {
-                            if (showNames)
+                            if (pointsMode)
                                 game.font6.draw(game.batch, player.points + "", 1070, 370);
                             ((BotPlayer) player).drawHand(batch, 250);
                         }
                         else if(i == 1)
-                        {   if (showNames)
+                        {   if (pointsMode)
                                 game.font6.draw(game.batch, player.points + "", 1070, 160);
                             ((BotPlayer) player).drawHand(batch, 40);
                         }
@@ -249,7 +249,7 @@ public class GameTable
                         player.removeEmptyMelds(player);
                         if (i == 0)
                         {
-                            if (showNames)
+                            if (pointsMode)
                                 game.font6.draw(game.batch, player.points + "", 1070, 370);
                             player.drawMelds(batch, 250);
                         }
@@ -257,7 +257,7 @@ public class GameTable
 
                         if (i == 1)
                         {
-                            if (showNames)
+                            if (pointsMode)
                                 game.font6.draw(game.batch, player.points + "", 1070, 160);
                             player.drawMelds(batch, 40);
                         }
@@ -283,7 +283,7 @@ public class GameTable
 
             if (player.expanded)
             {
-                if (showNames)
+                if (pointsMode)
                         game.font6.draw(game.batch, player.points + "", 1070, 580);
 
                 if (player instanceof BotPlayer)
@@ -442,12 +442,12 @@ public class GameTable
 
     // called on new start game
 
-    public void startRound(int players)
+    public void startRound(int playerCount)
     {
 
         createOverlay();
-        setupPlayers(players);
-        animating = false;
+        setupPlayers(playerCount);
+        turnOver = false;
         dragStates.clear();
         initDragStates(dragStates);
 
@@ -475,7 +475,7 @@ public class GameTable
             else
             {
                 player.updateMeldSprites(game);
-                updateHand(player, player.melds);
+                updateScore(player, player.melds);
             }
         }
     }
@@ -490,9 +490,9 @@ public class GameTable
         // grows until it passes 60.
         if (stopped || pendingPlayer == null) return;
         // animation done
-        if (animating)
+        if (turnOver)
         {
-            animating = false;
+            turnOver = false;
             elapsed = 0;
             pendingPlayer = nextPlayer(pendingPlayer);
             if (pendingPlayer == null)
@@ -623,7 +623,7 @@ public class GameTable
         {
             if (draggedBounds.overlaps(left.getFaceBounds()))
             {
-                if (canDropOn(card1, right))
+                if (isClearOf(card1, right))
                 {
 
                     if (cardLeft(card1) < cardLeft(card2) && cardRight(card1) < cardRight(card2))
@@ -745,7 +745,7 @@ public class GameTable
 
 
     // makes sure player does not drop card on the same position
-    private boolean canDropOn(CardActor dragCard, CardActor card)
+    private boolean isClearOf(CardActor dragCard, CardActor card)
     {
 
         // A missing neighbour never blocks the drop.
@@ -784,7 +784,7 @@ public class GameTable
             hand.add(deck.cards.peek());
             Timeline builder = Timeline.createParallel();
             hand.peek().animateSlide(builder, 694, 324, 0.5f);
-            liftCards(hand);
+            flipFaceUp(hand);
             builder.setCallback(new TweenCallback()
             {
                 @Override
@@ -802,7 +802,7 @@ public class GameTable
 
     }
 
-    private void updateMeld(Vector3 touchPoint)
+    private void touchButtons(Vector3 touchPoint)
     {
 
         melder.handleTouch(selected, touchPoint, getHuman(), layout);
@@ -824,7 +824,7 @@ public class GameTable
         int l = 0;
         int i   = 0;
         int start = 0;
-        float y = 0.3f;
+        float duration = 0.3f;
         while (start < players.get(0).hand.size)
         {
             i++;
@@ -832,7 +832,7 @@ public class GameTable
             if (i == 3)
             {
                 l++;
-                y += 0.1f;
+                duration += 0.1f;
 
                 i = 1;
 
@@ -851,13 +851,13 @@ public class GameTable
 
             // players.get(0) and getHuman() are the same player, because setupPlayers seats the
             // human first.
-            getHuman().hand.get(start).animateMoveTo(builder, players.get(0), x, 0, y);
+            getHuman().hand.get(start).animateMoveTo(builder, players.get(0), x, 0, duration);
             start++;
 
         }
 
         // Seat 1 always exists. Seats 2 and 3 are laid out only at 3 and 4 players.
-        animateBot(builder,players.get(1));
+        layoutBot(builder,players.get(1));
         for (int h = 0; h < players.size; h++)
         {
             if (players.size == 3 || players.size == 4)
@@ -865,7 +865,7 @@ public class GameTable
                 if (h == 2)
                 {
 
-                    animateBot(builder,players.get(2));
+                    layoutBot(builder,players.get(2));
                 }
 
             }
@@ -876,7 +876,7 @@ public class GameTable
                 if (h == 3)
                 {
 
-                    animateBot(builder,players.get(3));
+                    layoutBot(builder,players.get(3));
                 }
             }
 
@@ -898,7 +898,7 @@ public class GameTable
                 melder.sortCards(human, human.hand, layout, false);
 
                 melder.resizeHandSprites(human);
-                liftCards(players.get(0).hand);
+                flipFaceUp(players.get(0).hand);
                 dealTopCard();
             }
         });
@@ -906,7 +906,7 @@ public class GameTable
 
     }
 
-    protected void animateBot(Timeline builder, PlayerSlot player)
+    protected void layoutBot(Timeline builder, PlayerSlot player)
     {
 
         if (player instanceof BotPlayer)
@@ -921,7 +921,7 @@ public class GameTable
 
     }
 
-    private void flipCards()
+    private void straightenCards()
     {
 
 
@@ -986,15 +986,13 @@ public class GameTable
                 selected.clear();
 
 
-                GameTable table = game.gameState;
-
-                animating = true;
+                turnOver = true;
 
                 player.removeEmptyMelds(player);
                 player.refreshMeldLayouts(player);
 
 
-                // animating is set before nextPlayer, which clears it again.
+                // turnOver is set before nextPlayer, which clears it again.
                 if (!stopped)
                     startTurn(nextPlayer(player));
             }
@@ -1044,7 +1042,7 @@ public class GameTable
     {
 
         if (stopped) return null;
-        animating = false;
+        turnOver = false;
         slot.active = false;
 
         PlayerSlot next;
@@ -1107,7 +1105,7 @@ public class GameTable
             liftedCard = deck.drawCard();
             temp.add(liftedCard);
             Timeline builder = Timeline.createSequence();
-            liftCards(temp);
+            flipFaceUp(temp);
             builder.beginParallel();
             temp.peek().animateFade(builder, 20);
             temp.peek().animateSlide(builder, 400, 440, 0.5f);
@@ -1240,7 +1238,7 @@ public class GameTable
      * deck.reset() is called min times. An empty deck gets one call per player; a 104-card deck
      * gets 2 calls for 4 players, 1 for 3, and none for 2. Any other size gets none.
      */
-    public void dealInitialCards()
+    public void fillDeck()
     {
 
 
@@ -1277,7 +1275,7 @@ public class GameTable
     }
 
     /**
-     * Everyone except player is collapsed and queued in exited in seat order, so drawHands lays
+     * Everyone except player is collapsed and queued in losers in seat order, so drawHands lays
      * out only the first two. The human's points are multiplied by -10 and a bot's by -1, so 25
      * becomes -250 or -25.
      */
@@ -1299,7 +1297,7 @@ public class GameTable
             if (!players.get(i).getSeat().equals(player.getSeat()))
             {
                 players.get(i).expanded = false;
-                exited.add(players.get(i));
+                losers.add(players.get(i));
 
                 if (players.get(i).getSeat().equals("human_local"))
                 {
@@ -1320,7 +1318,7 @@ public class GameTable
     }
 
 
-    public void updateHand(final PlayerSlot player, Array<Meld> melds)
+    public void updateScore(final PlayerSlot player, Array<Meld> melds)
     {
 
         player.computeScore(player);
@@ -1354,15 +1352,13 @@ public class GameTable
 
     /**
      * Deals from the top of deck.cards downward, one card per seat in seat order, so each player
-     * gets every n-th card. This starts the chain dealCards, flipCards, dealHands, dealTopCard,
+     * gets every n-th card. This starts the chain dealCards, straightenCards, dealHands, dealTopCard,
      * revealJoker, onHumanTurn.
      */
     public void dealCards()
     {
 
-        final GameTable v = game.gameState;
-
-        v.jokerRevealed = false;
+        jokerRevealed = false;
 
 
         int i = deck.cards.size - 1;
@@ -1390,8 +1386,6 @@ public class GameTable
 
                 CardActor card = deck.cards.get(i);
 
-                float sx = players.get(p).originX;
-                float sy = players.get(p).groupY;
                 builder.beginParallel();
                 card.animateDeal(builder, players.get(p));
                 builder.end();
@@ -1416,7 +1410,7 @@ public class GameTable
             @Override
             public void onEvent(int type, BaseTween<?> source)
             {
-                flipCards();
+                straightenCards();
             }
         });
         builder.start(game.actionScheduler);
@@ -1453,7 +1447,7 @@ public class GameTable
             synchronized (selected)
             {
 
-                table.updateMeld(v);
+                table.touchButtons(v);
             }
 
 
@@ -1497,16 +1491,16 @@ public class GameTable
         meldPile.hand.clear();
         discardPile.hand.clear();
 
-        hoverItem = null;
+        draggedItem = null;
         liftedCard = null;
         stepSize = 1.0f;
-        animating = false;
+        turnOver = false;
         // startRound refills the drag slots. Until then, no drag can begin, and with liftedCard
         // null touches are ignored.
         dragStates.clear();
         deck.cards.clear();
         players.clear();
-        exited.clear();
+        losers.clear();
         GameplayScreen.starSprite.setPosition(530, 260);
 
 
@@ -1525,20 +1519,20 @@ public class GameTable
         GameplayScreen.declareTimer = 8;
         setPaused(false);
         GameplayScreen.starSprite.setPosition(-100, 0);
-        int players = getPlayerCount();
+        int playerCount = getPlayerCount();
 
         showHint = false;
         clearTable();
-        startRound(players);
+        startRound(playerCount);
 
         GameplayScreen.starSprite.setPosition(-100, 0);
 
         pickDone = false;
 
 
-        // Without showNames, a wallet of at least 500 is needed to continue; with it, any positive
+        // Without pointsMode, a wallet of at least 500 is needed to continue; with it, any positive
         // balance is enough. Otherwise the NoCoinsDialog is shown.
-        if (!showNames)
+        if (!pointsMode)
         {
             if (game.getWallet() >= 500)
             {
@@ -1601,7 +1595,7 @@ public class GameTable
 
 
         //set player one sprites
-        players.get(0).setAvatar(playerOneSprite, playerOneGlow);
+        players.get(0).setAvatar(playerOneSprite, playerOnePhoto);
 
         players.get(0).setPlayerName(game.lobbyScreen.playerName);
 
@@ -1614,9 +1608,9 @@ public class GameTable
             // players need at least 30 names.
             int i = MathUtils.random(0, 7);
             playerTwoSprite = game.skin.getSprite("bot" + "/" + naming.names.get(i));
-            playerTwoGlow = playerTwoSprite;
+            playerTwoPhoto = playerTwoSprite;
 
-            players.get(1).setAvatar(playerTwoSprite, playerTwoGlow);
+            players.get(1).setAvatar(playerTwoSprite, playerTwoPhoto);
             players.get(1).setPlayerName(naming.names.get(i));
         }
 
@@ -1625,18 +1619,18 @@ public class GameTable
 
             int i = MathUtils.random(8, 14);
             playerTwoSprite = game.skin.getSprite("bot" + "/" + naming.names.get(i));
-            playerTwoGlow = playerTwoSprite;
+            playerTwoPhoto = playerTwoSprite;
 
-            players.get(1).setAvatar(playerTwoSprite, playerTwoGlow);
+            players.get(1).setAvatar(playerTwoSprite, playerTwoPhoto);
             players.get(1).setPlayerName(naming.names.get(i));
 
 
             int b = MathUtils.random(15, 21);
             playerThreeSprite = game.skin.getSprite("bot" + "/" + naming.names.get(b));
-            playerThreeGlow = playerThreeSprite;
+            playerThreePhoto = playerThreeSprite;
 
 
-            players.get(2).setAvatar(playerThreeSprite, playerThreeGlow);
+            players.get(2).setAvatar(playerThreeSprite, playerThreePhoto);
             players.get(2).setPlayerName(naming.names.get(b));
         }
 
@@ -1645,16 +1639,16 @@ public class GameTable
 
             int b = MathUtils.random(22, 29);
             playerFourSprite = game.skin.getSprite("bot" + "/" + naming.names.get(b));
-            playerFourGlow = playerFourSprite;
+            playerFourPhoto = playerFourSprite;
 
-            players.get(3).setAvatar(playerFourSprite, playerFourGlow);
+            players.get(3).setAvatar(playerFourSprite, playerFourPhoto);
             players.get(3).setPlayerName(naming.names.get(b));
         }
 
 
         // The deck is built up before card backs are set, so the new back reaches every card in
         // it.
-        dealInitialCards();
+        fillDeck();
 
         setCardSprites(game.skin.getSprite("FD-blue")); // set styled sprite
 
@@ -1722,9 +1716,9 @@ public class GameTable
             players.get(i).drawSeat(batch);
         }
 
-        if (hoverItem != null)
+        if (draggedItem != null)
         {
-            if (hoverItem.card != null) hoverItem.card.drawCard(batch);
+            if (draggedItem.card != null) draggedItem.card.drawCard(batch);
         }
 
 
@@ -1834,8 +1828,8 @@ public class GameTable
             {
 
 
-                // The turn also ends early once animating or stopped is set.
-                if (timer[0] <= 60 && !animating && !stopped)
+                // The turn also ends early once turnOver or stopped is set.
+                if (timer[0] <= 60 && !turnOver && !stopped)
                 {
 
 
@@ -1985,9 +1979,9 @@ public class GameTable
         }
         else
         {
-            if (hoverItem == null)
+            if (draggedItem == null)
             {
-                hoverItem = new CardScore(dragStates.get(pointer).card);
+                draggedItem = new CardScore(dragStates.get(pointer).card);
             }
 
             // Outside this box the card holds its last position and no swap is tested.
@@ -2009,7 +2003,7 @@ public class GameTable
     }
 
     /**
-     * Works on players.get(0), which setupPlayers always makes the human. hoverItem must be set,
+     * Works on players.get(0), which setupPlayers always makes the human. draggedItem must be set,
      * which dragCard does before calling this.
      */
     public synchronized void snapCard(int i)
@@ -2021,10 +2015,10 @@ public class GameTable
         CardActor dragCard = null;
         synchronized (player.hand)
         {
-            dragIndex = player.hand.indexOf(hoverItem.card, true);
+            dragIndex = player.hand.indexOf(draggedItem.card, true);
             if (dragIndex != -1)
             {
-                dragCard = hoverItem.card;
+                dragCard = draggedItem.card;
                 int j;
                 Rectangle draggedBounds = dragCard.getFaceBounds();
                 for (j = 0; j < player.hand.size; j++)
@@ -2239,7 +2233,7 @@ public class GameTable
 
 
             // Melds and score are rebuilt only after the card settles. The pointer slot and
-            // hoverItem clear last so snapCard stops tracking it.
+            // draggedItem clear last so snapCard stops tracking it.
             builder.setCallback(new TweenCallback()
             {
                 @Override
@@ -2248,11 +2242,11 @@ public class GameTable
                     PlayerSlot player = getHuman();
 
                     player.revalidateMelds(player);
-                    updateHand(player, player.melds);
+                    updateScore(player, player.melds);
 
                     clearDrag(i);
 
-                    hoverItem = null;
+                    draggedItem = null;
 
 
                 }
@@ -2445,7 +2439,7 @@ public class GameTable
                                 }
 
 
-                                updateHand(player, player.melds);
+                                updateScore(player, player.melds);
                                 pickDone = true;
 
                             }
@@ -2540,7 +2534,7 @@ public class GameTable
                     }
 
 
-                    updateHand(player, player.melds);
+                    updateScore(player, player.melds);
                     pickDone = true;
 
                 }

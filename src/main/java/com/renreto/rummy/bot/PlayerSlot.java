@@ -136,7 +136,7 @@ public class PlayerSlot extends MeldBoard {
             game.font2.draw(batch,game.getWallet()+"",topBar.getX(),(topBar.getY()+18),topBar.getWidth(),1,false);
 
             // Points outside 0 to 80 are never shown.
-            if(game.gameState.showNames && points <= 80 && points >= 0){
+            if(game.gameState.pointsMode && points <= 80 && points >= 0){
                 game.gameplayScreen.circleSprite.draw(batch);
                 game.font4.draw(batch,points+"",(game.gameplayScreen.circleSprite.getX()),(game.gameplayScreen.circleSprite.getY()+game.gameplayScreen.circleSprite.getHeight()-13),game.gameplayScreen.circleSprite.getWidth(),1,false);
             }

@@ -154,7 +154,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		backgroundSprite.setPosition(0, 0);
 		// Cleared on every show, so a countdown from an earlier round is not drawn.
 		GameplayScreen.declaring = false;
-		if(game.gameState.showNames)
+		if(game.gameState.pointsMode)
 			declarSprite.setPosition(500, 400);
 		else
 			declarSprite.setPosition(500, 320);
@@ -216,8 +216,8 @@ public class GameplayScreen implements Screen, InputProcessor {
 		declareShadowSprite.setAlpha(declarSprite.getColor().a);
 		declareShadowSprite.draw(game.batch);
 		declarSprite.draw(game.batch);
-		if(declaring && game.gameState.showNames){
-			// This static countdown drops by frame time only while both declaring and showNames
+		if(declaring && game.gameState.pointsMode){
+			// This static countdown drops by frame time only while both declaring and pointsMode
 			// hold.
 			declareTimer -= Gdx.graphics.getDeltaTime();
 			game.font6.setColor(Color.WHITE);

@@ -286,7 +286,7 @@ public class LobbyScreen implements Screen, InputProcessor {
     private void showAvatar(int i, String p1, int i2, int i3, int i4) {
         setAvatarSprite(game.skin.getSprite(p1));
         game.gameState.playerOneSprite = new Sprite(game.skin.getSprite("p" + i));
-        game.gameState.playerOneGlow = new Sprite(game.skin.getSprite("p" + i));
+        game.gameState.playerOnePhoto = new Sprite(game.skin.getSprite("p" + i));
 
     }
 
@@ -432,7 +432,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_PointRummy-MS", true);
-                    game.gameState.showNames = true;
+                    game.gameState.pointsMode = true;
                     new ModeSelectDialog(game, stage).open(stage);
                     pointRummyButton.setAlpha(1.0f);
                 }
@@ -469,7 +469,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_OFFLINE-MS", true);
-                    game.gameState.showNames = false;
+                    game.gameState.pointsMode = false;
                     new ModeSelectDialog(game, stage).open(stage);
                     offlineButton.setAlpha(1.0f);
                 }

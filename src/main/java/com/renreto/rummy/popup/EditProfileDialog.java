@@ -89,7 +89,7 @@ public class EditProfileDialog extends PopupDialog {
                 // Each holder gets its own new Sprite, so changing one does not change the others.
                 game.lobbyScreen.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
                 game.gameState.playerOneSprite = new Sprite(game.skin.getSprite(name));
-                game.gameState.playerOneGlow = new Sprite(game.skin.getSprite(name));
+                game.gameState.playerOnePhoto = new Sprite(game.skin.getSprite(name));
             }
         };
         Table avatarTable = new Table();

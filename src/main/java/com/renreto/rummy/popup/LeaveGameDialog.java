@@ -33,10 +33,10 @@ public class LeaveGameDialog extends PopupDialog {
 
         Label label;
 
-// When showNames is false, the text shows 200 for a discard count of 1 and 400 otherwise. When it
+// When pointsMode is false, the text shows 200 for a discard count of 1 and 400 otherwise. When it
 // is true, the text shows 50 once a pick is done, otherwise a plain question.
 final int loss = game.gameState.getDiscardCount() == 1 ? 200 : 400;
-if (!game.gameState.showNames){
+if (!game.gameState.pointsMode){
             if (game.gameState.getDiscardCount() == 1) {
                 label = new Label("If you leave you will loose\n" +
                         "200 chips", new Label.LabelStyle(game.font6, game.whiteColor));
@@ -84,10 +84,10 @@ if (!game.gameState.showNames){
                         hide();
                         GameTable.stopped = true;
                         game.gameState.clearTable();
-                        // With showNames false the deduction is the 200 or 400 the text showed,
-                        // e.g. 1000 becomes 800. With showNames true it is 50 only after a pick,
+                        // With pointsMode false the deduction is the 200 or 400 the text showed,
+                        // e.g. 1000 becomes 800. With pointsMode true it is 50 only after a pick,
                         // otherwise nothing.
-                        if (!game.gameState.showNames) {
+                        if (!game.gameState.pointsMode) {
                             game.setWallet(game.getWallet() - loss);
                         } else if(game.gameState.isPickDone()){
                             game.setWallet(game.getWallet() - 50);

@@ -48,7 +48,7 @@ public class ModeSelectDialog extends PopupDialog {
                     @Override
                     public void run() {
                         // Without free play a game needs at least 500 coins, otherwise any positive balance
-                        if(!game.gameState.showNames
+                        if(!game.gameState.pointsMode
                         ){
                             if(game.getWallet() < 500L)
                             {
@@ -97,7 +97,7 @@ public class ModeSelectDialog extends PopupDialog {
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        if(!game.gameState.showNames
+                        if(!game.gameState.pointsMode
                         )
                         {
                             if(game.getWallet() < 500L)
@@ -138,7 +138,7 @@ public class ModeSelectDialog extends PopupDialog {
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        if(!game.gameState.showNames
+                        if(!game.gameState.pointsMode
                         ){
                             if(game.getWallet() < 500L)
                             {

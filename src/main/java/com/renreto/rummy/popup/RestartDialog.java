@@ -34,7 +34,7 @@ public class RestartDialog extends PopupDialog {
 
         // The gaps in the text leave room for the number, which draw() paints on its own. The
         // non-bet text has a second line, so its gap sits higher.
-        Label timeLeft =new Label(game.gameState.showNames ? "Game Restarts in       Seconds" : "Game Restarts in       Seconds \n Bet Amount is 500 Chips",new Label.LabelStyle(game.font6, game.whiteColor)) {
+        Label timeLeft =new Label(game.gameState.pointsMode ? "Game Restarts in       Seconds" : "Game Restarts in       Seconds \n Bet Amount is 500 Chips",new Label.LabelStyle(game.font6, game.whiteColor)) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -46,7 +46,7 @@ public class RestartDialog extends PopupDialog {
                 game.font6.setColor(game.whiteColor);
                 // These offsets put the number into the blank gap of whichever text was chosen.
                 // Change them together with the label text.
-                if (game.gameState.showNames) {
+                if (game.gameState.pointsMode) {
                     game.font6.draw(batch, formatTime(secondsLeft), getX()+400f, getY()+45f);
                 }else{
                     game.font6.draw(batch, formatTime(secondsLeft), getX()+395f, getY()+100f);

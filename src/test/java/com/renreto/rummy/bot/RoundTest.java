@@ -128,7 +128,7 @@ public class RoundTest {
         onGame(() -> {
             game.setWallet(1000);
             table.clearTable();
-            table.showNames = points;
+            table.pointsMode = points;
             if (seed != null) MathUtils.random.setSeed(seed);
             table.startRound(players);
             game.setScreen(game.gameplayScreen);
@@ -144,7 +144,7 @@ public class RoundTest {
             game.actionScheduler.killAll();
         });
         // a bot's move under way (0.1 s, 0.5 s draw, 0.2 s, 0.5 s discard) must end before the next
-        // table: its last callback marks the table animating, which would end the next human turn at once
+        // table: its last callback marks the turn over, which would end the next human turn at once
         Thread.sleep(2000);
     }
 
@@ -197,7 +197,7 @@ public class RoundTest {
     @Test
     public void tableFromLobbyDealsThirteenEachWithJokerRevealedAndHumanFirst() throws Exception {
         stopTable();
-        onGame(() -> { game.setWallet(1000); table.clearTable(); table.showNames = false; game.setScreen(game.lobbyScreen); });
+        onGame(() -> { game.setWallet(1000); table.clearTable(); table.pointsMode = false; game.setScreen(game.lobbyScreen); });
         LobbyScreen lobby = game.lobbyScreen;
         onGame(() -> new ModeSelectDialog(game, lobby.stage).open(lobby.stage));
         ModeSelectDialog modes = waitDialog(lobby.stage, ModeSelectDialog.class);
