@@ -23,9 +23,8 @@ public class ActionButtons {
     private Sprite discardButton;
     private Sprite groupButton;
     RummyGame game;
-    boolean animating;
+    boolean discardPulsing;
     public ActionButtons(RummyGame ma) {
-        Timeline.createParallel();
         game=ma;
         sortButton = game.skin.getSprite("sort");
         // All four buttons share the sort button's y of 180.
@@ -45,7 +44,7 @@ public class ActionButtons {
         if (!game.gameState.stopped && game.gameState.jokerRevealed && state.hand.size == 13) {
             //check for imperfection
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.declared && !state.melds.get(i).runChecker.declared) {
+                if (!state.melds.get(i).setChecker.valid && !state.melds.get(i).runChecker.valid) {
                     return false;
                 }
             }
@@ -60,8 +59,8 @@ public class ActionButtons {
         if (game.gameState.stopped) return;
         if (state.hand.size != 13) {
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.declared) {
-                    if (!state.melds.get(i).runChecker.declared) {
+                if (!state.melds.get(i).setChecker.valid) {
+                    if (!state.melds.get(i).runChecker.valid) {
                     }
                 }
             }
@@ -70,7 +69,7 @@ public class ActionButtons {
         } else {
             //first check for imperfection
             for (int i = 0; i < state.melds.size; i++) {
-                if (!state.melds.get(i).setChecker.declared && !state.melds.get(i).runChecker.declared) {
+                if (!state.melds.get(i).setChecker.valid && !state.melds.get(i).runChecker.valid) {
                     ErrorDialog invalidSequence = new ErrorDialog(game, null);
                     invalidSequence.show(game.gameplayScreen.stage);
                     return;
@@ -132,7 +131,7 @@ public class ActionButtons {
         Analytics.cardDiscarded();
         Timeline c = Timeline.createParallel();
         card.animateSlide(c, 694, 324, 0.5f);
-        card.animateShiftOffset(c, 0.71f, 0.715f);
+        card.animateScale(c, 0.71f, 0.715f);
         c.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -166,9 +165,9 @@ public class ActionButtons {
                 }
                 game.gameState.updateScore(state, state.melds);
                 state.revalidateMelds(state);
-                // Clears the flag set by showButtons, so the discard pulse can be started again
+                // Clears the flag set by startDiscardPulse, so the discard pulse can be started again
                 // next turn.
-                animating = false;
+                discardPulsing = false;
             }
         }).start(game.actionScheduler);
     }
@@ -203,7 +202,7 @@ public class ActionButtons {
                 public void onEvent(int type, BaseTween<?> source) {
                     game.notifyEvent("CLICKED_ON_SORT-GP", true);
                     sortCards(state, hand, layout, true);
-                    resizeHandSprites(state);
+                    resizeMeldStatusSprites(state);
                     sortButton.setAlpha(1f);
                     sortButton.setRotation(0f);
                 }
@@ -224,7 +223,7 @@ public class ActionButtons {
             Analytics.buttonClicked();
             // While the discard pulse is running, the tap is acted on after the pulse; otherwise a
             // toast or hint explains which of selection or draw is missing.
-            if (animating) {
+            if (discardPulsing) {
                 game.playSpritePulse(discardButton, new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -275,10 +274,10 @@ public class ActionButtons {
         }
     }
 
-    public void showButtons() {
+    public void startDiscardPulse() {
         // Guard so only one pulse sequence runs until the discard completes.
-        if (animating) return;
-        animating = true;
+        if (discardPulsing) return;
+        discardPulsing = true;
         Timeline builder = Timeline.createParallel();
         Tween cycle = Tween.to(discardButton, 5, 0.5f);
         cycle.target(1f);
@@ -388,7 +387,7 @@ public class ActionButtons {
         if (hearts.size != 0) player.addMeld(player, hearts);
     }
 
-    protected void resizeHandSprites(PlayerSlot state) {
+    protected void resizeMeldStatusSprites(PlayerSlot state) {
         //adjust meld.statusSprite size
         if (state.hand.size == 13) {
             // Widths are 117 + 94 per extra card with 13 cards and 112 + 87 with 14; for a 4-card
@@ -515,7 +514,7 @@ public class ActionButtons {
         groupButton.draw(batch);
         declareButton.draw(batch);
         // Discard is dimmed to 0.6 and unscaled whenever its pulse is not running.
-        if (!animating) {
+        if (!discardPulsing) {
             discardButton.setAlpha(0.6f);
             discardButton.setScale(1f);
         }else  discardButton.setAlpha(1f);

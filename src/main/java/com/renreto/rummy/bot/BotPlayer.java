@@ -3,6 +3,7 @@ package com.renreto.rummy.bot;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.renreto.rummy.gameplay.BetScreen;
 import com.renreto.rummy.gameplay.GameplayScreen;
@@ -95,7 +96,7 @@ public class BotPlayer extends PlayerSlot {
 
         Timeline builder = Timeline.createParallel();
         card.animateSlide(builder, 698, 324, 0.50f);
-        card.animateShiftOffset(builder, 1.52f, 1.43f);
+        card.animateScale(builder, 1.52f, 1.43f);
 
         builder.setCallback(new TweenCallback() {
             @Override
@@ -113,34 +114,32 @@ public class BotPlayer extends PlayerSlot {
                 table.discardPile.hand.add(card);
                 card.revealFace();
 
-                GameTable tab = table;
                 // The stopped check comes after the card is already on the discard pile. A round
                 // ended by endTurn therefore still shows the last discard but starts no further
                 // turn.
-                tab.turnOver = true;
+                table.turnOver = true;
 
-                if(tab.stopped){
+                if(table.stopped){
                     return;
                 }
                 // A successful declare cancels turnTask and plays the win sequence, so no next
                 // turn may be started here.
-                if(tryDeclare(tab)) return;
+                if(tryDeclare(table)) return;
 
                 // The next player's turn starts from here only when turnTask is not scheduled, or
                 // when its execute time is above 100.
                 if (!table.turnTask.isScheduled()) {
-                    table.startTurn(tab.nextPlayer(BotPlayer.this));
+                    table.startTurn(table.nextPlayer(BotPlayer.this));
                 }
                 else if(game2.gameState.turnTask.getExecuteTimeMillis() > 100){
-                    GameTable te = game2.gameState;
-                    te.startTurn(te.nextPlayer(BotPlayer.this));
+                    game2.gameState.startTurn(game2.gameState.nextPlayer(BotPlayer.this));
                 }
             }
             });
         builder.start(game2.actionScheduler);
     }
     /**
-     * A card from takeDiscardForMeld goes through drawFromStock, which takes it out of the discard
+     * A card from takeDiscardForMeld goes through drawFromDiscard, which takes it out of the discard
      * pile. When neither plan gives a card, the top of the discard pile is taken, so that pile
      * must not be empty here.
      */
@@ -149,28 +148,27 @@ public class BotPlayer extends PlayerSlot {
         final CardActor pref = planner.takeDiscardForMeld(table, this);
         if (pref != null) {
             System.out.println("BOT DRAWS CARD from discard");
-            drawFromStock(pref, table);
+            drawFromDiscard(pref, table);
         } else {
             final CardActor pref2 = planner.takeCardForMeld(table, this);
             if (pref2 != null) {
-                drawFromDiscardPile(pref2, table);
+                drawFromDeck(pref2, table);
             } else {
-                drawFromStock(table.discardPile.hand.peek(), table);
+                drawFromDiscard(table.discardPile.hand.peek(), table);
             }
         }
     }
 
     /**
-     * Takes the card from the discard pile, despite the method's name, and shows its face while it
-     * slides to the bot's seat.
+     * Takes the card from the discard pile and shows its face while it slides to the bot's seat.
      */
-    private void drawFromStock(final CardActor card, final GameTable gameTable) {
+    private void drawFromDiscard(final CardActor card, final GameTable gameTable) {
         Analytics.track();
         Timeline builder = Timeline.createParallel();
         card.revealFace();
 
         card.animateSlide(builder, originX, groupY, 0.50f);
-        card.animateShiftOffset(builder, 1.0f, 1.0f);
+        card.animateScale(builder, 1.0f, 1.0f);
 
         builder.setCallback(new TweenCallback() {
             @Override
@@ -198,14 +196,14 @@ public class BotPlayer extends PlayerSlot {
     }
 
     /**
-     * Takes the card from the deck, despite the method's name. The card is never turned face up,
-     * so it stays hidden throughout the slide.
+     * Takes the card from the deck. The card is never turned face up, so it stays hidden
+     * throughout the slide.
      */
-    private void drawFromDiscardPile(final CardActor card, final GameTable gameTable) {
+    private void drawFromDeck(final CardActor card, final GameTable gameTable) {
         Analytics.track();
         Timeline builder = Timeline.createParallel();
         card.animateSlide(builder, originX, groupY, 0.50f);
-        card.animateShiftOffset(builder, 1.0f, 1.0f);
+        card.animateScale(builder, 1.0f, 1.0f);
 
         builder.setCallback(new TweenCallback() {
             @Override
@@ -226,11 +224,10 @@ public class BotPlayer extends PlayerSlot {
                 };
                 Timer.schedule(skip, 0.2f);
 
-                GameTable tab = gameTable;
                 // The deck is refilled straight after the last card is taken, before the scheduled
                 // discard runs 0.2 seconds later.
-                if (tab.deck.cards.size == 0) {
-                    tab.resetDeck();
+                if (gameTable.deck.cards.size == 0) {
+                    gameTable.resetDeck();
                 }
             }
         });
@@ -317,7 +314,6 @@ public class BotPlayer extends PlayerSlot {
      */
     private boolean tryDeclare(final GameTable table) {
         if (planner.pureSequence.size == 3 && planner.impureSequence.size == 4 && planner.sets.size == 3 && planner.lastMeld.size == 3) {
-            MeldChecker checker = new MeldChecker();
             GameplayScreen.declaring =true;
             table.turnTask.cancel();
             showWinAnimation(table);
@@ -333,7 +329,7 @@ public class BotPlayer extends PlayerSlot {
         tab.updatePlayers();
         tab.turnOver = false;
         if(tab.pointsMode==false) {
-            // The 500 is taken off only when names are hidden. When names are shown, the local
+            // The 500 is taken off only in bet mode. In points mode, the local
             // human player's points are added to the wallet instead.
             game2.setWallet(game2.getWallet() - 500);
         }
@@ -497,7 +493,7 @@ public class BotPlayer extends PlayerSlot {
             photoFrame.draw(game2.batch);
             photo.setPosition(40, 30 + posY);
             photo.draw(batch);
-            game2.font13.draw(game2.batch, getPlayerName(), photo.getX(), posY + 26, photo.getWidth(), 1, false);
+            game2.font13.draw(game2.batch, getPlayerName(), photo.getX(), posY + 26, photo.getWidth(), Align.center, false);
             int gap1 = 200;
             int gap2;
             for (int i = 0; i < planner.pureSequence.size; i++) {
@@ -559,7 +555,7 @@ public class BotPlayer extends PlayerSlot {
             photo.setPosition(photoFrame.getX() + (photoFrame.getWidth() - photo.getWidth()) / 2,
                     photoFrame.getY() + (photoFrame.getHeight() - photo.getHeight()) / 2);
             photo.draw(batch);
-            game2.font13.draw(game2.batch, getPlayerName(), photo.getX(), posY - 16, photo.getWidth(), 1, false);
+            game2.font13.draw(game2.batch, getPlayerName(), photo.getX(), posY - 16, photo.getWidth(), Align.center, false);
             // This view reads the status strings, so arrangeCards must have run first or they are
             // still null.
             int gap1 = 200;

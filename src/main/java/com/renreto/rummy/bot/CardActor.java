@@ -269,7 +269,7 @@ public class CardActor extends Group {
     protected void setHighlight() {
         highlighted =true;
     }
-    protected void animateCollapse(Timeline builder) {
+    protected void animateStraighten(Timeline builder) {
         Tween backAction = Tween.to(this.back, 4, 0.05f);
         backAction.target(0.0F);
 
@@ -484,30 +484,30 @@ public class CardActor extends Group {
      * Acts only on whichever sprite is hidden-opposite: the face when the back has scale 0, else
      * the back when the face has scale 0. With both visible nothing is added.
      */
-    public void animateShiftOffset(Timeline builder, float offsetX, float offsetY) {
+    public void animateScale(Timeline builder, float scaleX, float scaleY) {
         if (this.back.getScaleX() == 0f) {
-            Tween shiftFace = Tween.to(this.face, 3, 0.5f);
-            shiftFace.target(offsetX, offsetY);
-            builder.push(shiftFace);
+            Tween scaleFace = Tween.to(this.face, 3, 0.5f);
+            scaleFace.target(scaleX, scaleY);
+            builder.push(scaleFace);
 
         } else if (this.face.getScaleX() == 0f) {
-            Tween shiftBack = Tween.to(this.back, 3, 0.5f);
-            shiftBack.target(offsetX, offsetY);
-            builder.push(shiftBack);
+            Tween scaleBack = Tween.to(this.back, 3, 0.5f);
+            scaleBack.target(scaleX, scaleY);
+            builder.push(scaleBack);
         }
     }
 
-    public void animateFade(Timeline builder,float alpha) {
-        Tween fadeBack = Tween.to(this.back, 4, 0.5f);
-        fadeBack.target(alpha);
-        builder.push(fadeBack);
-        Tween fadeFace = Tween.to(this.face, 4, 0.5f);
-        fadeFace.target(alpha);
-        builder.push(fadeFace);
+    public void animateRotation(Timeline builder,float degrees) {
+        Tween rotateBack = Tween.to(this.back, 4, 0.5f);
+        rotateBack.target(degrees);
+        builder.push(rotateBack);
+        Tween rotateFace = Tween.to(this.face, 4, 0.5f);
+        rotateFace.target(degrees);
+        builder.push(rotateFace);
         if (this.jokerOverlay != null) {
-            Tween fadeJoker = Tween.to(this.jokerOverlay, 4, 0.5f);
-            fadeJoker.target(alpha);
-            builder.push(fadeJoker);
+            Tween rotateJoker = Tween.to(this.jokerOverlay, 4, 0.5f);
+            rotateJoker.target(degrees);
+            builder.push(rotateJoker);
         }
     }
 

@@ -18,7 +18,6 @@ public class Deck {
 	 * ace to king.
 	 */
 	public Deck(TextureRegion[][] sheet) {
-		Array <CardActor>cards = new Array<>();
 		this.sheet = sheet;
 		createCards();
 	    // Each pack is tagged right after it is created. Calling assignDeck(1) before the second

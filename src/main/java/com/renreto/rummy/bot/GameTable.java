@@ -897,7 +897,7 @@ public class GameTable
                 PlayerSlot human = getHuman();
                 melder.sortCards(human, human.hand, layout, false);
 
-                melder.resizeHandSprites(human);
+                melder.resizeMeldStatusSprites(human);
                 flipFaceUp(players.get(0).hand);
                 dealTopCard();
             }
@@ -933,7 +933,7 @@ public class GameTable
             for (CardActor card : player.hand)
             {
 
-                card.animateCollapse(builder);
+                card.animateStraighten(builder);
 
             }
 
@@ -966,7 +966,7 @@ public class GameTable
         Timeline builder = Timeline.createParallel();
 
         card.animateSlide(builder, 694, 324, 0.5f);
-        card.animateShiftOffset(builder, 1, 1);
+        card.animateScale(builder, 1, 1);
 
         builder.setCallback(new TweenCallback()
         {
@@ -1107,7 +1107,7 @@ public class GameTable
             Timeline builder = Timeline.createSequence();
             flipFaceUp(temp);
             builder.beginParallel();
-            temp.peek().animateFade(builder, 20);
+            temp.peek().animateRotation(builder, 20);
             temp.peek().animateSlide(builder, 400, 440, 0.5f);
             builder.end();
 
@@ -1880,7 +1880,7 @@ public class GameTable
                         {
                             // 14 cards means a card was picked, so the action buttons are shown in
                             // place of the hint.
-                            melder.showButtons();
+                            melder.startDiscardPulse();
                             showHint = false;
 
 
@@ -2284,7 +2284,7 @@ public class GameTable
 
             if (selected.get(i).card.getRank() == card.getRank() && selected.get(i).card.getSuit() == card.getSuit())
             {
-                float value = selected.get(i).value;
+                float value = selected.get(i).faceY;
 
                 selected.removeValue(selected.get(i), false);
 

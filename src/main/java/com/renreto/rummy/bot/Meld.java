@@ -19,7 +19,6 @@ public class Meld {
 	Sprite resultSprite;
 	
 	public Meld(PlayerSlot player, Array<CardActor> handCards) {
-		String seat = player.getSeat();
 		setChecker = new SetChecker();
 		runChecker = new MeldChecker();
 		// Sorts the caller's array in place, so the order of the array passed in changes too.
@@ -53,17 +52,17 @@ public class Meld {
 		// Both flags are cleared first so a repeat evaluation does not keep an earlier result. The
 		// first check that passes wins. resultSprite is always set; statusSprite only for
 		// "human_local".
-		setChecker.declared = false;
-		runChecker.declared = false;
+		setChecker.valid = false;
+		runChecker.valid = false;
 		
 			if(runChecker.isValidGroup(handCards)) {
-				runChecker.declare();
+				runChecker.markValid();
 				 if(player.getSeat().equals("human_local"))
 						setStatusSprite(player, app.skin.getSprite("greenS"));			 
 				 resultSprite =new Sprite(app.skin.getSprite("right"));
 			} 
 			else if (setChecker.isValidSet(handCards)) {
-				setChecker.declare();
+				setChecker.markValid();
 				 if(player.getSeat().equals("human_local"))
 						setStatusSprite(player, app.skin.getSprite("greenS"));		
 				 resultSprite = new Sprite(app.skin.getSprite("right"));

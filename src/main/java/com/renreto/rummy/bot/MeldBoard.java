@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.RummyGame;
 
@@ -87,15 +88,15 @@ public class MeldBoard {
             game.font4.setColor(Color.valueOf("#000000"));
             // Reads the valid flags left by the last evaluate rather than checking the cards
             // again.
-            game.font4.draw(SpriteBatch,meld.setChecker.declared || meld.runChecker.declared? "Valid" : "Not Valid"  ,meld.statusSprite.getX(), (float) (meld.statusSprite.getY()+meld.statusSprite.getHeight()/2f-10), meld.statusSprite.getWidth(),1,false);
+            game.font4.draw(SpriteBatch,meld.setChecker.valid || meld.runChecker.valid? "Valid" : "Not Valid"  ,meld.statusSprite.getX(), meld.statusSprite.getY()+meld.statusSprite.getHeight()/2f-10, meld.statusSprite.getWidth(),Align.center,false);
         }
     }
 
-    protected void moveCardBefore(CardActor card, CardActor franchiseCard, PlayerSlot playerSlot) {
+    protected void moveCardBefore(CardActor card, CardActor targetCard, PlayerSlot playerSlot) {
         Meld fromMeld = findMeld(card);
-        Meld toMeld = findMeld(franchiseCard);
+        Meld toMeld = findMeld(targetCard);
 
-        int toIndex = toMeld.cards.indexOf(franchiseCard, false);
+        int toIndex = toMeld.cards.indexOf(targetCard, false);
         if (toIndex != 0) {
             // Different melds: removing from the other array does not shift toIndex.
             if(toMeld != fromMeld) {
@@ -104,7 +105,7 @@ public class MeldBoard {
             } else if(toMeld == fromMeld) {
                 // Same meld: the removal may shift the target, so its index is found again.
                 fromMeld.cards.removeValue(card, false);
-                toMeld.cards.insert(toMeld.cards.indexOf(franchiseCard, false), card);
+                toMeld.cards.insert(toMeld.cards.indexOf(targetCard, false), card);
             }
         } else {
             fromMeld.cards.removeValue(card, false);
@@ -123,14 +124,14 @@ public class MeldBoard {
 
     }
 
-    protected void moveCardAfter(CardActor card, CardActor franchiseCard, PlayerSlot playerSlot) {
+    protected void moveCardAfter(CardActor card, CardActor targetCard, PlayerSlot playerSlot) {
         Meld fromMeld = findMeld(card);
-        Meld toMeld = findMeld(franchiseCard);
+        Meld toMeld = findMeld(targetCard);
 
         // Removes before inserting, so the target's index is taken with the card already out of
         // a shared meld.
         fromMeld.cards.removeValue(card, false);
-        int toIndex = toMeld.cards.indexOf(franchiseCard, false);
+        int toIndex = toMeld.cards.indexOf(targetCard, false);
         toMeld.cards.insert(toIndex + 1, card);
 
             if (fromMeld != toMeld) {

@@ -7,9 +7,8 @@ import com.badlogic.gdx.utils.Array;
  * ace-high groups Q-K-A and J-Q-K-A.
  */
 public class MeldChecker {
-    boolean declared;
+    boolean valid;
     public MeldChecker(){
-        new Array<>();
     }
     /**
      * Compares neighbours only, so an empty or single-card group counts as one suit.
@@ -351,7 +350,7 @@ public class MeldChecker {
         }
         return true;
     }
-    public void declare(){
-        declared=true;
+    public void markValid(){
+        valid=true;
     }
 }

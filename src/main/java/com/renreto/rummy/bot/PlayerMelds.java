@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.rummy.RummyGame;
 
@@ -154,10 +155,10 @@ public class PlayerMelds extends Actor {
         // This uses integer division: a score of 80 shows -8 collapsed and 8 expanded, and 85 also
         // gives 8.
         if(!seat.expanded)
-            game.font13.draw(batch,(score/10)*-1+"",pointBox.getX(),pointBox.getY()+pointBox.getHeight()/2+game.font13.getCapHeight()/2,pointBox.getWidth(),1,false);
+            game.font13.draw(batch,(score/10)*-1+"",pointBox.getX(),pointBox.getY()+pointBox.getHeight()/2+game.font13.getCapHeight()/2,pointBox.getWidth(),Align.center,false);
         else
-            game.font13.draw(batch,(score/10)+"",pointBox.getX(),pointBox.getY()+pointBox.getHeight()/2+game.font13.getCapHeight()/2,pointBox.getWidth(),1,false);
-        game.font13.draw(batch,seat.getPlayerName(),photoBox.getX(),getY()+40,photoBox.getWidth(),1,false);
+            game.font13.draw(batch,(score/10)+"",pointBox.getX(),pointBox.getY()+pointBox.getHeight()/2+game.font13.getCapHeight()/2,pointBox.getWidth(),Align.center,false);
+        game.font13.draw(batch,seat.getPlayerName(),photoBox.getX(),getY()+40,photoBox.getWidth(),Align.center,false);
     }
 
     public void attachSeat(PlayerSlot seat) {

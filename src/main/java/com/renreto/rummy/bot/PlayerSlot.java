@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.renreto.rummy.RummyGame;
 
 /**
@@ -59,7 +60,6 @@ public class PlayerSlot extends MeldBoard {
         // Seat strings are matched exactly. Any other value leaves the anchors at 0 and nameBar
         // null.
         if(this.seat.equals("human_local")){
-            game2.getWallet();
             originX =550;
             groupY = 0;
             anchorX =551;
@@ -129,16 +129,16 @@ public class PlayerSlot extends MeldBoard {
             bottomBar.draw(game.batch);
             game.font5.setColor(game.whiteColor);
             if(playerName !=null){
-                game.font2.draw(batch,playerName,(bottomBar.getX()+25),(bottomBar.getY()+30),bottomBar.getWidth(),1,false);
+                game.font2.draw(batch,playerName,(bottomBar.getX()+25),(bottomBar.getY()+30),bottomBar.getWidth(),Align.center,false);
             }
             topBar.draw(game.batch);
             game.font4.setColor(Color.WHITE);
-            game.font2.draw(batch,game.getWallet()+"",topBar.getX(),(topBar.getY()+18),topBar.getWidth(),1,false);
+            game.font2.draw(batch,game.getWallet()+"",topBar.getX(),(topBar.getY()+18),topBar.getWidth(),Align.center,false);
 
             // Points outside 0 to 80 are never shown.
             if(game.gameState.pointsMode && points <= 80 && points >= 0){
                 game.gameplayScreen.circleSprite.draw(batch);
-                game.font4.draw(batch,points+"",(game.gameplayScreen.circleSprite.getX()),(game.gameplayScreen.circleSprite.getY()+game.gameplayScreen.circleSprite.getHeight()-13),game.gameplayScreen.circleSprite.getWidth(),1,false);
+                game.font4.draw(batch,points+"",(game.gameplayScreen.circleSprite.getX()),(game.gameplayScreen.circleSprite.getY()+game.gameplayScreen.circleSprite.getHeight()-13),game.gameplayScreen.circleSprite.getWidth(),Align.center,false);
             }
         }else{
             if (avatar != null) {
@@ -147,7 +147,7 @@ public class PlayerSlot extends MeldBoard {
             bottomBar.draw(game.batch);
             game.font4.setColor(game.whiteColor);
             if(playerName !=null){
-                game.font2.draw(batch,playerName,anchorX,anchorY+30,photoFrame.getWidth(),1,false);
+                game.font2.draw(batch,playerName,anchorX,anchorY+30,photoFrame.getWidth(),Align.center,false);
             }
         }
         if(getSeat().equals("human_local")) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Comparator;
 
 public class SetChecker {
-    boolean declared=false;
+    boolean valid=false;
     private int countJokers(Array<CardActor> group){
         int jokers=0;
         for(int i=0;i<group.size;i++)
@@ -81,7 +81,7 @@ public class SetChecker {
 
         return false;
     }
-    public void declare(){
-        declared=true;
+    public void markValid(){
+        valid=true;
     }
 }

@@ -47,7 +47,7 @@ public class ModeSelectDialog extends PopupDialog {
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        // Without free play a game needs at least 500 coins, otherwise any positive balance
+                        // In bet mode a game needs at least 500 coins, otherwise any positive balance
                         if(!game.gameState.pointsMode
                         ){
                             if(game.getWallet() < 500L)

@@ -180,7 +180,7 @@ public class RoundTest {
             }
             System.out.println("rigged hand " + chosen);
             table.melder.sortCards(h, h.hand, table.layout, false);
-            table.melder.resizeHandSprites(h);
+            table.melder.resizeMeldStatusSprites(h);
         });
     }
 
@@ -188,7 +188,7 @@ public class RoundTest {
     static CardActor drawFromDeck() throws Exception {
         CardActor top = on(() -> table.deck.cards.peek());
         tap(540, 380);
-        waitFor(() -> human().hand.size == 14 && table.melder.animating, 10);
+        waitFor(() -> human().hand.size == 14 && table.melder.discardPulsing, 10);
         return top;
     }
 
@@ -237,7 +237,7 @@ public class RoundTest {
         tap(540, 380);
         tap(540, 380); // taps on either pile during the half-second slide pick nothing more
         tap(730, 380);
-        waitFor(() -> human().hand.size >= 14 && table.melder.animating, 10);
+        waitFor(() -> human().hand.size >= 14 && table.melder.discardPulsing, 10);
         assertEquals(14, human().hand.size);
         assertEquals(full - 1, (int) on(() -> table.deck.cards.size));
         assertEquals(1, (int) on(() -> table.getDiscardCount()));
@@ -353,7 +353,7 @@ public class RoundTest {
     public void declaringValidGroupsWinsThePotAndInvalidOnesShowAnError() throws Exception {
         startTable(2, false);
         rigValidHand();
-        on(() -> { for (Meld m : table.getHuman().melds) assertTrue(m.runChecker.declared || m.setChecker.declared); return null; });
+        on(() -> { for (Meld m : table.getHuman().melds) assertTrue(m.runChecker.valid || m.setChecker.valid); return null; });
         // group two cards out of a run and declare at once: the groups are no longer valid
         Meld run = human().melds.get(0);
         tapCard(run.cards.get(0));
