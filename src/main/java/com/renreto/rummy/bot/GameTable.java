@@ -1558,8 +1558,8 @@ public class GameTable
 
         }
 
-        game.gameplayScreen.lastDeclaring = game.isBannerShown(GameplayScreen.class);
-        game.gameplayScreen.layoutButtons(game.gameplayScreen.lastDeclaring, true);
+        game.gameplayScreen.lastBannerShown = game.isBannerShown(GameplayScreen.class);
+        game.gameplayScreen.layoutButtons(game.gameplayScreen.lastBannerShown, true);
     }
 
 

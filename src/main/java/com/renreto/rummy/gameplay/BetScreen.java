@@ -21,7 +21,7 @@ import com.renreto.rummy.popup.PopupDialog;
 import com.renreto.rummy.popup.RestartDialog;
 
 /**
- * Screen showing the pot (500 per player on the coin), a restart countdown and, in phase 4, every
+ * Screen showing the pot (500 per player on the coin), a restart countdown and, with four players, every
  * player's hand.
  */
 public class BetScreen implements Screen, InputProcessor {
@@ -84,8 +84,8 @@ public class BetScreen implements Screen, InputProcessor {
      * expiry opens the dialog and rearms the timer to 10. The next expiry hides it and starts a
      * new game.
      */
-    public void handleRestart(float dt) {
-        if ((int) dt <= 0) {
+    public void handleRestart(float timeLeft) {
+        if ((int) timeLeft <= 0) {
             if (restartDialog == null) {
                 restartTimer = 10;
                 System.out.println("restart was null i got opened");
@@ -202,7 +202,7 @@ public class BetScreen implements Screen, InputProcessor {
                 }
             }
 
-            // Indexes 0–3 are read unconditionally, so phase 4 needs at least four players or get
+            // Indexes 0–3 are read unconditionally, so a count of 4 needs at least four players or get
             // throws IndexOutOfBoundsException.
             t.add(new HandView(game.gameState.getPlayers().get(0))).width(1200).height(210);
             t.row();

@@ -34,8 +34,8 @@ public class GameplayScreen implements Screen, InputProcessor {
 	private Sprite backgroundSprite,backSprite,settingSprite,helpSprite,offerSprite,offerBadgeSprite; 
 	public Sprite circleSprite;
 	public RummyGame game ;
-	public boolean lastDeclaring;
-	public GlowEffect boundsHelper;
+	public boolean lastBannerShown;
+	public GlowEffect turnRing;
 	private Sprite declareShadowSprite;
 	
 	
@@ -60,7 +60,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		goldGlowSprite.setSize(129, 162);
 		glowSprite2.setSize(97,126);
 		handSprite = game.skin.getSprite("hand");
-		boundsHelper = new GlowEffect();
+		turnRing = new GlowEffect();
 		this.declareShadowSprite = game.skin.getSprite("declare_shadow");	
 	}
 
@@ -77,14 +77,14 @@ public class GameplayScreen implements Screen, InputProcessor {
 	public float rotation;
 	public static boolean declaring ;
 	public void animateHand() {
-		BaseTween action = Timeline.createSequence();
+		Timeline action = Timeline.createSequence();
 		Tween sAction = Tween.to(handSprite, 8, 0.6f)
 				.target(390);
-		((Timeline)action).push(sAction);
+		action.push(sAction);
 		sAction= Tween.to(handSprite, 8, 0.6f)
 		.target(350);
-		((Timeline)action).push(sAction);
-		((Timeline)action).setCallback(new TweenCallback() {
+		action.push(sAction);
+		action.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int param, BaseTween<?> action) {
 				Tween
@@ -92,15 +92,15 @@ public class GameplayScreen implements Screen, InputProcessor {
 				.target(350);
 			}
 		});
-		((Timeline)action).setCallback(new TweenCallback() {
+		action.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int param, BaseTween<?> action) {
 				GameTable.showHint = false;
 			}
 		});
 		
-		((Timeline)action).repeatYoyo(-1, 0);
-		((Timeline)action).start(game.actionScheduler);
+		action.repeatYoyo(-1, 0);
+		action.start(game.actionScheduler);
 	}
 
 	@Override
@@ -232,11 +232,11 @@ public class GameplayScreen implements Screen, InputProcessor {
 		stage.draw();
 		game.gameState.updateTimer();
 		// Buttons re-layout with animation only when the isBannerShown result changes between frames;
-		// lastDeclaring holds the previous frame's result.
-		if(game.isBannerShown(GameplayScreen.class) != lastDeclaring){
+		// lastBannerShown holds the previous frame's result.
+		if(game.isBannerShown(GameplayScreen.class) != lastBannerShown){
 			// transition of screen
-			lastDeclaring = game.isBannerShown(GameplayScreen.class);
-			layoutButtons(lastDeclaring,false);
+			lastBannerShown = game.isBannerShown(GameplayScreen.class);
+			layoutButtons(lastBannerShown,false);
 		}
 	}
 	// formats seconds as "ss", "mm : ss" or "hh : mm : ss"
@@ -309,10 +309,10 @@ public class GameplayScreen implements Screen, InputProcessor {
 		return false;
 	}
 	
-	public void layoutButtons(boolean hasGP,boolean noAnimation){
-		// With hasGP the buttons shift down 60 units, e.g. the back button moves from y 640 to
+	public void layoutButtons(boolean bannerShown,boolean noAnimation){
+		// With bannerShown the buttons shift down 60 units, e.g. the back button moves from y 640 to
 		// 580.
-		float heightOffsetForNavbar = hasGP?-60:0;
+		float heightOffsetForNavbar = bannerShown?-60:0;
 		 offerBadgeSprite.setScale(0.9f);
 		// Without animation the buttons jump straight to their targets. Otherwise moves to the
 		// same targets are scheduled on game.actionScheduler.
@@ -323,18 +323,18 @@ public class GameplayScreen implements Screen, InputProcessor {
 			offerBadgeSprite.setPosition(1160, 493+heightOffsetForNavbar);
 			helpSprite.setPosition(1130, 640+heightOffsetForNavbar);
 		}else{
-			BaseTween grpAction = Timeline.createParallel();
+			Timeline grpAction = Timeline.createParallel();
 			Tween spriteAction = Tween.to(backSprite, 1, 0.2f).target(20, 640+heightOffsetForNavbar);
-			((Timeline) grpAction).push(spriteAction);
+			grpAction.push(spriteAction);
 			spriteAction = Tween.to(settingSprite, 1, 0.2f).target(1199, 640+heightOffsetForNavbar);
-			((Timeline) grpAction).push(spriteAction);
+			grpAction.push(spriteAction);
 			spriteAction = Tween.to(offerSprite, 1, 0.2f).target(1190, 520+heightOffsetForNavbar);
-			((Timeline) grpAction).push(spriteAction);
+			grpAction.push(spriteAction);
 			spriteAction = Tween.to(offerBadgeSprite, 1, 0.2f).target(1160, 493+heightOffsetForNavbar);
-			((Timeline) grpAction).push(spriteAction);
+			grpAction.push(spriteAction);
 			spriteAction = Tween.to(helpSprite, 1, 0.2f).target(1130, 640+heightOffsetForNavbar);
-			((Timeline) grpAction).push(spriteAction);
-			((Timeline) grpAction).start(game.actionScheduler);
+			grpAction.push(spriteAction);
+			grpAction.start(game.actionScheduler);
 		}
 	}
 	@Override

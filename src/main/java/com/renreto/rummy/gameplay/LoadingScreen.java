@@ -43,9 +43,9 @@ public class LoadingScreen implements Screen {
    private LogoSplash splash;
    private ArrayList<String> assetNames = new ArrayList<String>();
    private boolean usePackedAssets = true;
-   boolean showIntro;
+   boolean dailyBonusDue;
 
-   public LoadingScreen(RummyGame game,boolean showIntro) {
+   public LoadingScreen(RummyGame game,boolean dailyBonusDue) {
       super();
       this.game = game;
 
@@ -57,7 +57,7 @@ public class LoadingScreen implements Screen {
       splash.setLoop(true);
       splash.setWidth(logo.getWidth());
       splash.setHeight(logo.getHeight());
-      this.showIntro = showIntro;
+      this.dailyBonusDue = dailyBonusDue;
    }
 
    private void addTexturesToSkin(Skin skin, FileHandle dir) {
@@ -265,9 +265,9 @@ public class LoadingScreen implements Screen {
                game.assetManager.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
                game.assetManager.setLoader(Texture.class, new TextureLoader(resolver));
 
-               Enumeration entries = zip.entries();
+               Enumeration<? extends ZipEntry> entries = zip.entries();
                while (entries.hasMoreElements()) {
-                  ZipEntry z = (ZipEntry) entries.nextElement();
+                  ZipEntry z = entries.nextElement();
                   if (!z.isDirectory()) {
                      // Each file entry name becomes both the AssetManager key and, after
                      // toSkinName, the skin name.
@@ -295,7 +295,7 @@ public class LoadingScreen implements Screen {
             loadFonts();
             PopupDialog.init(game.skin);
             game.menuScreen = new MenuScreen(game);
-            game.lobbyScreen = new LobbyScreen(game,showIntro);
+            game.lobbyScreen = new LobbyScreen(game,dailyBonusDue);
             game.gameplayScreen = new GameplayScreen(game);
             game.betScreen = new BetScreen(game);
             game.resultScreen = new ResultScreen(game);

@@ -51,7 +51,7 @@ public class LobbyScreen implements Screen, InputProcessor {
      * The Last tick time.
      */
     public static float lastTickTime;
-    DelayAction firstRunDelay;
+    DelayAction dailyBonusDelay;
     /**
      * The timer busy.
      */
@@ -154,7 +154,7 @@ public class LobbyScreen implements Screen, InputProcessor {
      * The Coinage 10.
      */
     coinage10;
-    private boolean firstRunPending;
+    private boolean dailyBonusDue;
 
     /**
      * The Avatar.
@@ -167,9 +167,9 @@ public class LobbyScreen implements Screen, InputProcessor {
      * Instantiates a new Lobby screen.
      *
      * @param g        the game
-     * @param firstRun the first run
+     * @param dailyBonusDue whether the daily bonus is due
      */
-    public LobbyScreen(RummyGame g, boolean firstRun) {
+    public LobbyScreen(RummyGame g, boolean dailyBonusDue) {
         game = g;
 
         background = game.skin.getSprite("bg-menu");
@@ -213,7 +213,7 @@ public class LobbyScreen implements Screen, InputProcessor {
         elapsedTime = 0;
         lastTickTime = 0;
         collectSprite.setAlpha(0);
-        firstRunPending = firstRun;
+        this.dailyBonusDue = dailyBonusDue;
         playerName = game.getName();
     }
 
@@ -265,11 +265,11 @@ public class LobbyScreen implements Screen, InputProcessor {
         builder.start(game.actionScheduler);
     }
 
-    private void scheduleFirstRun() {
+    private void scheduleDailyBonus() {
         // Only the first visit with an unclaimed daily bonus gets the automatic popup. show calls
         // this every time the screen is shown, so the delay is rebuilt each time while
-        // firstRunPending holds.
-        if (firstRunPending && !game.isDailyBonusReceived()) {
+        // dailyBonusDue holds.
+        if (dailyBonusDue && !game.isDailyBonusReceived()) {
             RunnableAction runnableAction = Actions.run(new Runnable() {
 
                 @Override
@@ -279,7 +279,7 @@ public class LobbyScreen implements Screen, InputProcessor {
                 }
             });
 
-            firstRunDelay = Actions.delay(startDelaySeconds, runnableAction);
+            dailyBonusDelay = Actions.delay(startDelaySeconds, runnableAction);
         }
     }
 
@@ -352,9 +352,9 @@ public class LobbyScreen implements Screen, InputProcessor {
                 // "02:59".
                 if ((Integer.parseInt("" + timerText.charAt(3)) == 0) && (Integer.parseInt("" + timerText.charAt(4)) == 0)
                         && (Integer.parseInt("" + timerText.charAt(1)) != 0)) {
-                    int sec = Integer.parseInt("" + timerText.charAt(1)) - 1;
-                    timerText = "0" + sec + ":59";
-                    return "0" + sec + ":59";
+                    int min = Integer.parseInt("" + timerText.charAt(1)) - 1;
+                    timerText = "0" + min + ":59";
+                    return "0" + min + ":59";
                 } else {
                     int min = Integer.parseInt("" + timerText.charAt(1));
                     // Otherwise one second comes off the two seconds digits, e.g. "02:10" gives 10
@@ -686,7 +686,7 @@ public class LobbyScreen implements Screen, InputProcessor {
         coinage9.setPosition(349, 0);
         coinage10.setPosition(349, 0);
 
-        scheduleFirstRun();
+        scheduleDailyBonus();
         game.notifyScreenChange(LobbyScreen.class);
         showAvatarForPlayer();
     }
@@ -707,8 +707,8 @@ public class LobbyScreen implements Screen, InputProcessor {
         elapsedTime += Gdx.graphics.getDeltaTime();
         // The first-run delay is not added to the stage, so it only advances through this manual
         // act call. The bonus dialog appears startDelaySeconds (1 second) after show.
-        if (firstRunDelay != null)
-            firstRunDelay.act(delta);
+        if (dailyBonusDelay != null)
+            dailyBonusDelay.act(delta);
 
         background.draw(game.batch);
         pointRummyButton.draw(game.batch);
@@ -797,7 +797,7 @@ public class LobbyScreen implements Screen, InputProcessor {
 
     @Override
     public void resume() {
-        // Resuming always leaves the lobby for the ad manager screen.
+        // Resuming shows the lobby again.
         game.setScreen(game.lobbyScreen);
     }
 

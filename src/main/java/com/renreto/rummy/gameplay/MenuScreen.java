@@ -46,7 +46,7 @@ public class MenuScreen implements Screen, InputProcessor {
      * the callbacks registered in hideButtons and showButtons, so settings taps in between do not
      * start another toggle.
      */
-    private boolean settingsChanged;
+    private boolean sideButtonsIdle;
 
     public MenuScreen(RummyGame game){
         this.game = game;
@@ -93,7 +93,7 @@ public class MenuScreen implements Screen, InputProcessor {
         sunRays.setPosition(logo.getX() + (logo.getWidth() - sunRays.getWidth()) / 2, logo.getY() + (logo.getHeight() - sunRays.getHeight()) / 2);
         sunRays.setOriginCenter();
         settingsButton.setPosition(1205, -10);
-        settingsChanged = true;
+        sideButtonsIdle = true;
 
         // The side buttons start collapsed behind the settings button
         shareButton.setPosition(1218, -6);
@@ -111,46 +111,46 @@ public class MenuScreen implements Screen, InputProcessor {
 
     private void hideButtons(){
 
-        Timeline ab = Timeline.createSequence();
-        Tween actionREef = Tween.to(noAdsButton, 1, 0.1f);
-        actionREef.target(1218, -6);
-        ab.push(actionREef);
-        actionREef = Tween.to(shareButton, 1, 0.1f);
-        actionREef.target(1218, -6);
-        ab.push(actionREef);
-        actionREef = Tween.to(rateButton, 1, 0.1f);
-        actionREef.target(1218, -6);
-        ab.push(actionREef);
-        ab.setCallback(new TweenCallback() {
+        Timeline sequence = Timeline.createSequence();
+        Tween move = Tween.to(noAdsButton, 1, 0.1f);
+        move.target(1218, -6);
+        sequence.push(move);
+        move = Tween.to(shareButton, 1, 0.1f);
+        move.target(1218, -6);
+        sequence.push(move);
+        move = Tween.to(rateButton, 1, 0.1f);
+        move.target(1218, -6);
+        sequence.push(move);
+        sequence.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> action) {
-               settingsChanged = true;
+               sideButtonsIdle = true;
             }
         });
-        ab.start(game.actionScheduler);
+        sequence.start(game.actionScheduler);
     }
 
 
     private void showButtons(){
 
-        Timeline ab = Timeline.createSequence();
-        Tween actionREf = Tween.to(rateButton, 1, 0.1f);
+        Timeline sequence = Timeline.createSequence();
+        Tween move = Tween.to(rateButton, 1, 0.1f);
 
-        actionREf.target(1085, 19);
-        ab.push(actionREf);
-        actionREf = Tween.to(shareButton, 1, 0.1f);
-        actionREf.target(1124, 97);
-        ab.push(actionREf);
-        actionREf = Tween.to(noAdsButton, 1, 0.1f);
-        actionREf.target(1195, 137);
-        ab.push(actionREf);
-        ab.setCallback(new TweenCallback() {
+        move.target(1085, 19);
+        sequence.push(move);
+        move = Tween.to(shareButton, 1, 0.1f);
+        move.target(1124, 97);
+        sequence.push(move);
+        move = Tween.to(noAdsButton, 1, 0.1f);
+        move.target(1195, 137);
+        sequence.push(move);
+        sequence.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> action) {
-                settingsChanged = true;
+                sideButtonsIdle = true;
             }
         });
-        ab.start(game.actionScheduler);
+        sequence.start(game.actionScheduler);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class MenuScreen implements Screen, InputProcessor {
                 @Override
                 public void onEvent(int i, BaseTween<?> action) {
                     game.notifyEvent("CLICKED_ON_SETTINGS-SS", true);
-                    if(settingsChanged) {
-                        settingsChanged = false;
+                    if(sideButtonsIdle) {
+                        sideButtonsIdle = false;
                         // Collapsed y is -6 and expanded y is 137, so 12 separates the two states.
                         if (noAdsButton.getY() > 12) {
                             hideButtons();

@@ -21,15 +21,15 @@ import com.renreto.rummy.popup.PopupDialog;
 import com.renreto.rummy.popup.RestartDialog;
 
 /**
- * Screen shown after a round ends. It runs a restart countdown and, in phase 4, lists each
+ * Screen shown after a round ends. It runs a restart countdown and, with four players, lists each
  * player's melds in a scrolling table.
  */
 public class ResultScreen implements Screen, InputProcessor {
     public Sprite background;
     public Sprite resStrip;
-    public Sprite pointer;
+    public Sprite pointsLabel;
     /**
-     * Static, so every ResultScreen and the BetScreen timer logic share one countdown. It is
+     * Static, so every ResultScreen shares one countdown. It is
      * decremented in render and rearmed to 10 when the restart dialog opens.
      */
     public static float restartTimer = 5;
@@ -56,7 +56,7 @@ public class ResultScreen implements Screen, InputProcessor {
         background = game.skin.getSprite("bg-menu");
 
         resStrip = new Sprite(game.skin.getSprite("res-strip"));
-        pointer = new Sprite(game.skin.getSprite("pointf"));
+        pointsLabel = new Sprite(game.skin.getSprite("pointf"));
 
         modeBox1 = new Sprite(game.skin.getSprite("mode-box-no-1"));
         modeBox1.setSize(120,120);
@@ -91,8 +91,8 @@ public class ResultScreen implements Screen, InputProcessor {
      * becomes 0). The first expiry opens the dialog and rearms the timer. The next expiry, while
      * the dialog is still held, hides it and starts a new game.
      */
-    public void handleRestart(float dt) {
-        if ((int) dt <= 0) {
+    public void handleRestart(float timeLeft) {
+        if ((int) timeLeft <= 0) {
             if (restartDialog == null) {
                 restartTimer = 10;
                 System.out.println("restart was null i got opened");
@@ -120,7 +120,7 @@ public class ResultScreen implements Screen, InputProcessor {
         handleRestart(restartTimer);
         background.draw(game.batch);
         resStrip.draw(game.batch);
-        pointer.draw(game.batch);
+        pointsLabel.draw(game.batch);
 
 
         if (game.gameState.getPlayerCount() < 4) {
@@ -158,7 +158,7 @@ public class ResultScreen implements Screen, InputProcessor {
         background.setPosition(0, 0);
 
         resStrip.setPosition(0, 654);
-        pointer.setPosition(1070, 675);
+        pointsLabel.setPosition(1070, 675);
 
         modeBox1.setPosition(1115, 500);
         modeBox2.setPosition(1119, 503);
