@@ -63,9 +63,9 @@ public class BonusDialog extends PopupDialog {
 		coinImage = new Image(game.skin.getDrawable("daily-coin"));
 		coinImage.setPosition(1280 / 2 + 5, board.getTop() - 240, Align.center);
 		addActor(coinImage);
-		// Must run after coinImage is placed, because drawBackdrop positions itself from
+		// Must run after coinImage is placed, because dimUnreachedDays positions itself from
 		// coinImage's x and y.
-		drawBackdrop();
+		dimUnreachedDays();
 		Actor closeBtn = new Image(game.skin.getDrawable("cross"));
 		closeBtn.setPosition(board.getRight() - 10, board.getTop() - 10, Align.center);
 		addActor(closeBtn);
@@ -265,7 +265,7 @@ public class BonusDialog extends PopupDialog {
 	}
 
 	// Dims the days that have not been reached yet.
-	private void drawBackdrop () {
+	private void dimUnreachedDays () {
 		int width = (7 - game.getDay()) * 105;
 		Pixmap pixmap = new Pixmap(width, 200, Pixmap.Format.Alpha);
 		pixmap.setColor(0, 0, 0, 0.6f);
@@ -314,7 +314,7 @@ public class BonusDialog extends PopupDialog {
 	@Override
 	public void hide (Action action) {
 		super.hide(action);
-		// Every hide through this overload clears the ad manager's reference to the dialog.
+		// Every hide through this overload clears the lobby's reference to the dialog.
 		if (game.lobbyScreen.dailyBonusDialog != null) {
 			game.lobbyScreen.dailyBonusDialog = null;
 		}

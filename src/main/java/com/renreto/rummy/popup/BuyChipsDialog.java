@@ -156,8 +156,6 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
         }else{
             watchVideoImage.setColor(watchVideoImage.getColor().r, watchVideoImage.getColor().g, watchVideoImage.getColor().b, 0.5f);
         }
-        // A final alias so the inner listener classes can reach the image.
-        final Image video = watchVideoImage;
         //watch video
         watchVideoImage.addListener(new ClickListener(){
             @Override
@@ -179,7 +177,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
                             else {
                                 // A failed tap can only dim the button. Nothing in this click
                                 // restores full alpha.
-                                video.setColor(video.getColor().r, video.getColor().g, video.getColor().b, 0.5f);
+                                watchVideoImage.setColor(watchVideoImage.getColor().r, watchVideoImage.getColor().g, watchVideoImage.getColor().b, 0.5f);
                                 game.showToast("NO VIDEO AVAILABLE! TRY LATER :(");
                             }
                         }

@@ -83,13 +83,13 @@ public class EditProfileDialog extends PopupDialog {
                 Analytics.onButtonClick();
                 // The user object holds a key such as "p4". substring(1) drops the "p", so 4 is
                 // stored through setAvatarNo, and the same key picks the drawable and the sprites.
-                String name = (String) event.getTarget().getUserObject();
-                game.setAvatarNo(Integer.parseInt(name.substring(1)));
-                avatarImage.setDrawable(game.skin.getDrawable(name));
+                String avatarKey = (String) event.getTarget().getUserObject();
+                game.setAvatarNo(Integer.parseInt(avatarKey.substring(1)));
+                avatarImage.setDrawable(game.skin.getDrawable(avatarKey));
                 // Each holder gets its own new Sprite, so changing one does not change the others.
-                game.lobbyScreen.setAvatarSprite(new Sprite(game.skin.getSprite(name)));
-                game.gameState.playerOneSprite = new Sprite(game.skin.getSprite(name));
-                game.gameState.playerOnePhoto = new Sprite(game.skin.getSprite(name));
+                game.lobbyScreen.setAvatarSprite(new Sprite(game.skin.getSprite(avatarKey)));
+                game.gameState.playerOneSprite = new Sprite(game.skin.getSprite(avatarKey));
+                game.gameState.playerOnePhoto = new Sprite(game.skin.getSprite(avatarKey));
             }
         };
         Table avatarTable = new Table();

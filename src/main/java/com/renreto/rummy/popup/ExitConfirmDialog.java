@@ -44,7 +44,6 @@ public class ExitConfirmDialog extends PopupDialog {
         title.setPosition(640, dialogBox.getY() + 140, Align.center);
         addActor(title);
 
-        final Label.LabelStyle buttonStyle = new Label.LabelStyle(game.font4, Color.valueOf("ffffff"));
         Image yesButton = new Image(game.skin.getDrawable("yes"));
         yesButton.setPosition(500, dialogBox.getY() + 60, Align.center);
         addActor(yesButton);

@@ -281,7 +281,7 @@ public class FreeChipsDialog extends PopupDialog {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // These lines hide all eleven coins at once, credit the chips the dialog was given
-                // to the wallet and restart the ad manager's countdown at 03:00.
+                // to the wallet and restart the lobby's countdown at 03:00.
                 coinSprite3.setColor(coinSprite3.getColor().r, coinSprite3.getColor().g, coinSprite3.getColor().b, 0f);
                 coinSprite4.setColor(coinSprite4.getColor().r, coinSprite4.getColor().g, coinSprite4.getColor().b, 0f);
                 coinSprite2.setColor(coinSprite2.getColor().r, coinSprite2.getColor().g, coinSprite2.getColor().b, 0f);

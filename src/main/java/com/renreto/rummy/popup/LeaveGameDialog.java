@@ -61,7 +61,6 @@ if (!game.gameState.pointsMode){
         label.setPosition(640, image.getY()+160, Align.center);
         addActor(label);
 
-        Label.LabelStyle labelStyle = new Label.LabelStyle(game.font4, Color.valueOf("ffffff"));
         Image buttonYes = new Image(game.skin.getDrawable("yes"));
         buttonYes.setPosition(500,  image.getY() + 60, Align.center);
         // This replaces the placement above. Yes, no and refund sit at 20%, 50% and 80% of the box
@@ -150,7 +149,6 @@ if (!game.gameState.pointsMode){
                                 @Override
                                 public void onResult(boolean rewarded) {
                                     game.notifyEvent("CLICKED_ON_VIDEOB", true);
-                                    final boolean success = rewarded;
                                     // The leave sequence runs on the render thread through
                                     // postRunnable.
                                     Gdx.app.postRunnable(new Runnable() {
@@ -158,7 +156,7 @@ if (!game.gameState.pointsMode){
                                         public void run() {
                                             // Same exit as yes, but no chips are deducted. A
                                             // non-rewarded result keeps the dialog open.
-                                            if(success){
+                                            if(rewarded){
                                                 hide();
                                                 game.notifyScreenChange(LobbyScreen.class);
                                                 hide();

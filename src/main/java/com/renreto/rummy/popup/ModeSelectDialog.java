@@ -29,9 +29,9 @@ public class ModeSelectDialog extends PopupDialog {
         super(game.font1, Color.WHITE);
         game.actionScheduler.killAll();
 
-        final Actor dimmer = new Image(game.skin.getDrawable("mode-box"));
-        dimmer.setPosition(640f, 350f, Align.center);
-        addActor(dimmer);
+        final Actor modeBox = new Image(game.skin.getDrawable("mode-box"));
+        modeBox.setPosition(640f, 350f, Align.center);
+        addActor(modeBox);
 
         Actor b = new AnimatedModeBox(game.skin.getDrawable("mode-box-no-1"), game.skin.getSprite("mode-box-no-2"), game.skin.getSprite("player2"));
         b.setPosition(471f, 350f, Align.center);
@@ -66,7 +66,7 @@ public class ModeSelectDialog extends PopupDialog {
                         }
                         else{
 
-                            if(game.getWallet() <= (long)0)
+                            if(game.getWallet() <= 0L)
                             {
                                 new NoCoinsDialog(game).open(stage);
                             }else{
@@ -84,7 +84,7 @@ public class ModeSelectDialog extends PopupDialog {
         });
 
         b = new AnimatedModeBox(game.skin.getDrawable("mode-box-no-1"), game.skin.getSprite("mode-box-no-2"), game.skin.getSprite("player3"));
-        // The middle box shares the dimmer's centre at 640, 350; the other two sit at x 471 and
+        // The middle box shares the modeBox's centre at 640, 350; the other two sit at x 471 and
         // 805.
         b.setPosition(640f, 350f, Align.center);
         addActor(b);
@@ -110,7 +110,7 @@ public class ModeSelectDialog extends PopupDialog {
                                 game.setScreen(game.gameplayScreen);
                             }
                         }else{
-                            if(game.getWallet() <= (long)0)
+                            if(game.getWallet() <= 0L)
                             {
                                 new NoCoinsDialog(game).open(stage);
                             }else{
@@ -152,7 +152,7 @@ public class ModeSelectDialog extends PopupDialog {
                             }
                         }
                         else{
-                            if(game.getWallet() <= (long)0)
+                            if(game.getWallet() <= 0L)
                             {
                                 new NoCoinsDialog(game).open(stage);
                             }else{
@@ -176,9 +176,9 @@ public class ModeSelectDialog extends PopupDialog {
     }
 
     @Override
-    public PopupDialog show(Stage stage, Action hideAction) {
+    public PopupDialog show(Stage stage, Action action) {
         // Returns this dialog rather than the parent's result, so chained calls stay on this popup.
-        super.show(stage,hideAction);
+        super.show(stage,action);
         return this;
     }
 

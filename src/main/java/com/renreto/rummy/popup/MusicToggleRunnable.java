@@ -11,7 +11,7 @@ class MusicToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reads the setting back after flipping, so both the image and the logged on/off event
+        // Reads the setting back after flipping, so both the image and the music
         // match the stored state.
         listener.game.setMusicStatus(!listener.game.isMusicEnabled());
         if (listener.game.isMusicEnabled()) {

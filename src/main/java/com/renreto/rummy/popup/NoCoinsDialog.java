@@ -94,13 +94,12 @@ public class NoCoinsDialog extends PopupDialog {
                                 public void onResult(boolean rewarded) {
                                     // Logged for every result, whether rewarded or not.
                                     game.notifyEvent("CLICKED_ON_VIDEOB", true);
-                                    final boolean success = rewarded;
                                     // postRunnable runs the hide and the wallet update on the
                                     // render thread, wherever onResult was called from.
                                     Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (success) {
+                                            if (rewarded) {
                                                 hide();
                                                 // A reward adds 500, e.g. a wallet of 1200 becomes
                                                 // 1700. An unrewarded result changes nothing.

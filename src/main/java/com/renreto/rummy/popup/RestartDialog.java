@@ -96,7 +96,7 @@ public class RestartDialog extends PopupDialog {
                 game.blinkActor(event.getTarget(),new Runnable() {
                     @Override
                     public void run() {
-                        // Skipping also switches to the ad screen and shows an interstitial ad (false,
+                        // Skipping also switches to the lobby and shows an interstitial ad (false,
                         // no callback).
                         hide();
                         game.gameState.clearTable();

@@ -139,7 +139,7 @@ public class SettingsDialog extends PopupDialog {
                 public void clicked(InputEvent event, float x, float y) {
                     event.handle();
                     Analytics.logButtonClick();
-                    // No blink and no hide. The event is sent and the game resumes immediately.
+                    // No blink and no hide. The event is sent and the remove-ads purchase starts.
                     game.notifyEvent("SETTING_NO_ADS_CLICKED", true);
                     game.notifyResume();
                 }

@@ -54,10 +54,10 @@ public class WatchVideoPopup extends PopupDialog {
 			}
 		});
         
-        Image closeWatchButton = new Image(game.skin.getDrawable("watch"));
-        closeWatchButton.setPosition(1280 / 2 + 5 , background.getY() + 60, Align.center);
-        addActor(closeWatchButton);
-        closeWatchButton.addListener(new ClickListener() {
+        Image watchButton = new Image(game.skin.getDrawable("watch"));
+        watchButton.setPosition(1280 / 2 + 5 , background.getY() + 60, Align.center);
+        addActor(watchButton);
+        watchButton.addListener(new ClickListener() {
         	@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
@@ -81,8 +81,7 @@ public class WatchVideoPopup extends PopupDialog {
 											public void run() {
 												if (rewarded) {
 													hide();
-													FreeChipsPopup prompt = new FreeChipsPopup(game);
-													prompt.show(stage);
+													new FreeChipsPopup(game).show(stage);
 												}
 											}
 										});
