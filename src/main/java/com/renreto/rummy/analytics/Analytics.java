@@ -23,35 +23,25 @@ public class Analytics
 		music.setLooping(true);
 	}
 
-	public static void send(final String sound){
+	public static void play(final String sound){
 		if (game != null && game.isSoundEnabled()){
 			game.assetManager.get(sound, Sound.class).play();
 		}
 	}
 
-	public static void trackMusicOn(){
+	public static void onMusicEnabled(){
 		music.play();
 	}
 
-	public static void trackMusicOff(){
+	public static void onMusicDisabled(){
 		music.stop();
 	}
 
-	public static void logButtonClick(){ send("sounds/click.mp3"); }
-	public static void onButtonClick(){ logButtonClick(); }
-	public static void trackClick(){ logButtonClick(); }
-	public static void playClick(){ logButtonClick(); }
-	public static void buttonClicked(){ logButtonClick(); }
-	public static void logClick(){ logButtonClick(); }
-	public static void track(){ logButtonClick(); }
-	public static void cardPicked(){ send("sounds/card-swipe.mp3"); }
+	public static void onButtonClick(){ play("sounds/click.mp3"); }
+	public static void cardPicked(){ play("sounds/card-swipe.mp3"); }
 	public static void cardDiscarded(){ cardPicked(); }
-	public static void logEvent(){ cardPicked(); }
-	public static void turnStarted(){ send("sounds/playerTurn.mp3"); }
-	public static void coinCollected(){ send("sounds/daily-coins.mp3"); }
-	public static void onChipsCollected(){ send("sounds/timerCoins.mp3"); }
-	public static void logMusicOn(){ trackMusicOn(); }
-	public static void logMusicOff(){ trackMusicOff(); }
-	public static void onMusicEnabled(){ trackMusicOn(); }
-	public static void onMusicDisabled(){ trackMusicOff(); }
+	public static void cardDealt(){ cardPicked(); }
+	public static void turnStarted(){ play("sounds/playerTurn.mp3"); }
+	public static void coinCollected(){ play("sounds/daily-coins.mp3"); }
+	public static void onChipsCollected(){ play("sounds/timerCoins.mp3"); }
 }

@@ -196,7 +196,7 @@ public class ActionButtons {
     protected void handleTouch(final Array<CardScore> selected, Vector3 loc, final PlayerSlot state, final CardLayout layout) {
         final Array<CardActor> hand = state.hand;
         if (sortButton.getBoundingRectangle().contains(loc.x, loc.y)) {
-            Analytics.buttonClicked();
+            Analytics.onButtonClick();
             game.playSpritePulse(sortButton, new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -208,7 +208,7 @@ public class ActionButtons {
                 }
             });
         } else if (declareButton.getColor().a > 0 && declareButton.getBoundingRectangle().contains(loc.x, loc.y)) {
-            Analytics.buttonClicked();
+            Analytics.onButtonClick();
             game.playSpritePulse(declareButton, new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -220,7 +220,7 @@ public class ActionButtons {
                 }
             });
         } else if (discardButton.getBoundingRectangle().contains(loc.x, loc.y)) {
-            Analytics.buttonClicked();
+            Analytics.onButtonClick();
             // While the discard pulse is running, the tap is acted on after the pulse; otherwise a
             // toast or hint explains which of selection or draw is missing.
             if (discardPulsing) {
@@ -252,7 +252,7 @@ public class ActionButtons {
                 game.gameplayScreen.animateHand();
             }
         } else if (game.gameState.selected.size > 1 && groupButton.getBoundingRectangle().contains(loc.x, loc.y)) {
-            Analytics.buttonClicked();
+            Analytics.onButtonClick();
             game.playSpritePulse(groupButton, new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {

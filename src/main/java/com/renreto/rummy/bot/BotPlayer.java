@@ -163,7 +163,7 @@ public class BotPlayer extends PlayerSlot {
      * Takes the card from the discard pile and shows its face while it slides to the bot's seat.
      */
     private void drawFromDiscard(final CardActor card, final GameTable gameTable) {
-        Analytics.track();
+        Analytics.onButtonClick();
         Timeline builder = Timeline.createParallel();
         card.revealFace();
 
@@ -200,7 +200,7 @@ public class BotPlayer extends PlayerSlot {
      * throughout the slide.
      */
     private void drawFromDeck(final CardActor card, final GameTable gameTable) {
-        Analytics.track();
+        Analytics.onButtonClick();
         Timeline builder = Timeline.createParallel();
         card.animateSlide(builder, originX, groupY, 0.50f);
         card.animateScale(builder, 1.0f, 1.0f);

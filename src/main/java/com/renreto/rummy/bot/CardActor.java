@@ -305,7 +305,7 @@ public class CardActor extends Group {
         rotateFaceAction.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int event,   BaseTween<?> action) {
-           Analytics.logEvent();
+           Analytics.cardDealt();
                 int i = game.gameState.deck.cards.indexOf(CardActor.this, true);
                 if (i != -1) {
                     CardActor card = game.gameState.deck.cards.removeIndex(i);

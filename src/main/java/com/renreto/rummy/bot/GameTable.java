@@ -1284,11 +1284,11 @@ public class GameTable
 
         if (player.getSeat().equals("human_local"))
         {
-            Analytics.send(Analytics.humanWon);
+            Analytics.play(Analytics.humanWon);
         }
         else
         {
-            Analytics.send(Analytics.botWon);
+            Analytics.play(Analytics.botWon);
         }
 
 

@@ -347,7 +347,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 		// is enabled.
 		if(game.gameState.hasJokerCard()){
 			if(backSprite.getBoundingRectangle().contains(v.x, v.y)){
-				Analytics.playClick();
+				Analytics.onButtonClick();
 				game.playSpritePulse(backSprite, new TweenCallback() {
 					
 					@Override
@@ -368,7 +368,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 				});
 				
 			}else if(helpSprite.getBoundingRectangle().contains(v.x, v.y)){
-				Analytics.playClick();
+				Analytics.onButtonClick();
 				game.playSpritePulse(helpSprite, new TweenCallback() {
 					
 					@Override
@@ -386,7 +386,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 				});
 				
 			}else if(offerSprite.getBoundingRectangle().contains(v.x, v.y)){
-				Analytics.playClick();
+				Analytics.onButtonClick();
 				game.playSpritePulse(offerSprite, new TweenCallback() {
 					
 					@Override
@@ -403,7 +403,7 @@ public class GameplayScreen implements Screen, InputProcessor {
 				});
 				
 			}else if(settingSprite.getBoundingRectangle().contains(v.x, v.y)){
-				Analytics.playClick();
+				Analytics.onButtonClick();
 				game.playSpritePulse(settingSprite, new TweenCallback() {
 					
 					@Override

@@ -102,10 +102,10 @@ public class MenuScreen implements Screen, InputProcessor {
 
 
         if(game.isMusicEnabled()){
-            Analytics.trackMusicOn();
+            Analytics.onMusicEnabled();
         }
         else{
-            Analytics.trackMusicOff();
+            Analytics.onMusicDisabled();
         }
     }
 
@@ -187,7 +187,7 @@ public class MenuScreen implements Screen, InputProcessor {
         game.camera.unproject(touchPoint);
         if(playButton.getBounds().contains(touchPoint.x, touchPoint.y)){
 
-            Analytics.trackClick();
+            Analytics.onButtonClick();
             game.notifyEvent("CLICKED_ON_PLAY-SS", true);
             game.notifyScreenChange(LobbyScreen.class);
 
@@ -195,7 +195,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
         }
         else if(settingsButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-            Analytics.trackClick();
+            Analytics.onButtonClick();
             game.playSpriteFade(settingsButton, new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> action) {
@@ -218,7 +218,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
         }
         else if(rateButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-            Analytics.trackClick();
+            Analytics.onButtonClick();
             // Collapsed x is 1218 and expanded x is 1085, so taps on the tucked-away button are
             // ignored.
             if(rateButton.getX() < 1200) {
@@ -234,7 +234,7 @@ public class MenuScreen implements Screen, InputProcessor {
             }
         }
         else if(shareButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-            Analytics.trackClick();
+            Analytics.onButtonClick();
             // Collapsed y is -6 and expanded y is 97; only the expanded button reacts.
             if(shareButton.getY() > 30) {
                 game.playSpritePulse(shareButton, new TweenCallback() {
@@ -250,7 +250,7 @@ public class MenuScreen implements Screen, InputProcessor {
             }
         }
         else if(noAdsButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-            Analytics.trackClick();
+            Analytics.onButtonClick();
             // Collapsed y is -6 and expanded y is 137; only the expanded button reacts.
             if(noAdsButton.getY() > 30) {
                 game.playSpritePulse(noAdsButton, new TweenCallback() {

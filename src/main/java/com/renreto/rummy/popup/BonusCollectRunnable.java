@@ -18,7 +18,7 @@ class BonusCollectRunnable implements Runnable {
 		// animation pays nothing.
 		if (!listener.game.isDailyBonusReceived()) {
 			listener.game.setDailyBonusReceived(true);
-			Analytics.buttonClicked();
+			Analytics.onButtonClick();
 			// Only days 1 to 7 pay. Any other day value falls through with no coins and no arrow.
 			if (listener.game.getDay() == 1) {
 				listener.dialog.animateCollect(listener.dialog.prizeSprites300, 300);

@@ -74,7 +74,7 @@ public class BonusDialog extends PopupDialog {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				event.handle();
-				Analytics.buttonClicked();
+				Analytics.onButtonClick();
 				game.blinkActor(event.getTarget(), new Runnable() {
 					@Override
 					public void run () {

@@ -43,7 +43,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -63,7 +63,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -83,7 +83,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -101,7 +101,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +118,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -135,7 +135,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -161,7 +161,7 @@ public class BuyChipsDialog extends PopupDialog implements RummyGame.PurchaseCal
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                         @Override
                         public void run() {

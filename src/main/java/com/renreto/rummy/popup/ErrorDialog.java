@@ -47,7 +47,7 @@ public class ErrorDialog extends PopupDialog {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				event.handle();
-				Analytics.buttonClicked();
+				Analytics.onButtonClick();
 				hide();
 			}
 

@@ -116,7 +116,7 @@ public class FreeChipsPopup extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				Analytics.track();
+				Analytics.onButtonClick();
 				game.blinkActor(event.getTarget(), new Runnable() {
 					@Override
 					public void run() {

@@ -73,7 +73,7 @@ if (!game.gameState.pointsMode){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -107,7 +107,7 @@ if (!game.gameState.pointsMode){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
@@ -132,7 +132,7 @@ if (!game.gameState.pointsMode){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {

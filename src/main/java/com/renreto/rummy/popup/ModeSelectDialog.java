@@ -40,7 +40,7 @@ public class ModeSelectDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logClick();
+                Analytics.onButtonClick();
 
                 // The balance check and screen switch run only after the blink finishes, so the
                 // wallet is read then, not at click time.
@@ -92,7 +92,7 @@ public class ModeSelectDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logClick();
+                Analytics.onButtonClick();
 
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
@@ -133,7 +133,7 @@ public class ModeSelectDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logClick();
+                Analytics.onButtonClick();
 
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override

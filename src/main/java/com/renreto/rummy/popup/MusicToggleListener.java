@@ -22,7 +22,7 @@ class MusicToggleListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         event.handle();
-        Analytics.logButtonClick();
+        Analytics.onButtonClick();
         game.blinkActor(event.getTarget(), new MusicToggleRunnable(this));
     }
 }

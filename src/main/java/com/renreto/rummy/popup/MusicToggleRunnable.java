@@ -16,10 +16,10 @@ class MusicToggleRunnable implements Runnable {
         listener.game.setMusicStatus(!listener.game.isMusicEnabled());
         if (listener.game.isMusicEnabled()) {
             listener.images[0].setDrawable(listener.game.skin.getDrawable("on"));
-            Analytics.logMusicOn();
+            Analytics.onMusicEnabled();
         } else {
             listener.images[0].setDrawable(listener.game.skin.getDrawable("off"));
-            Analytics.logMusicOff();
+            Analytics.onMusicDisabled();
         }
     }
 }

@@ -82,7 +82,7 @@ public class NoCoinsDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {

@@ -69,7 +69,7 @@ public class RestartDialog extends PopupDialog {
                 // Handling the event keeps the click from also reaching the dialog's own
                 // listeners.
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 // The action runs only after the blink finishes, not on the click itself.
                 game.blinkActor(event.getTarget(),new Runnable() {
                     @Override
@@ -92,7 +92,7 @@ public class RestartDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(),new Runnable() {
                     @Override
                     public void run() {

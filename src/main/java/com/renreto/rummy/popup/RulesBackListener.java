@@ -24,7 +24,7 @@ class RulesBackListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         event.handle();
-        Analytics.logButtonClick();
+        Analytics.onButtonClick();
         // The back action runs only after the blink completes.
         game.blinkActor(event.getTarget(), new RulesBackRunnable(this));
     }

@@ -24,7 +24,7 @@ class RulesFlipListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         event.handle();
-        Analytics.logButtonClick();
+        Analytics.onButtonClick();
         // The flip runs only after the blink completes.
         game.blinkActor(event.getTarget(), new RulesFlipRunnable(this));
     }

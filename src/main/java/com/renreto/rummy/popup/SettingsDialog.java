@@ -96,7 +96,7 @@ public class SettingsDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Analytics.logButtonClick();
+                Analytics.onButtonClick();
                 game.blinkActor(event.getTarget(),new Runnable() {
                     @Override
                     public void run() {
@@ -138,7 +138,7 @@ public class SettingsDialog extends PopupDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     event.handle();
-                    Analytics.logButtonClick();
+                    Analytics.onButtonClick();
                     // No blink and no hide. The event is sent and the remove-ads purchase starts.
                     game.notifyEvent("SETTING_NO_ADS_CLICKED", true);
                     game.notifyResume();

@@ -43,7 +43,7 @@ public class WatchVideoPopup extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				Analytics.track();
+				Analytics.onButtonClick();
 				game.blinkActor(event.getTarget(),  new Runnable() {
 					@Override
 					public void run() {
@@ -61,7 +61,7 @@ public class WatchVideoPopup extends PopupDialog {
         	@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				Analytics.track();
+				Analytics.onButtonClick();
 				game.blinkActor(event.getTarget(),  new Runnable() {
 					@Override
 					public void run() {
