@@ -83,10 +83,9 @@ public class ActionButtons {
             game.gameState.hideOthers(state);
             state.updateMeldSprites(game);
             game.gameState.stopped = true;
-            GameTable g = game.gameState;
-            // Without names the reward is 500 per player, e.g. 4 players gives 2000; with names
+            // In bet mode the reward is 500 per player, e.g. 4 players gives 2000; in points mode
             // the wallet instead gains state.points after recalcScores.
-            if (!g.pointsMode)
+            if (!game.gameState.pointsMode)
                 game.setWallet(game.getWallet() + 500 * game.gameState.getPlayerCount());
             game.setWin(game.getWin() + 1);
 
@@ -112,7 +111,7 @@ public class ActionButtons {
                 game.gameState.recalcScores();
                 game.setWallet(game.getWallet() + state.points);
             }
-            if (!g.pointsMode)
+            if (!game.gameState.pointsMode)
                 game.setScreen(game.betScreen);
             else game.setScreen(game.resultScreen);
         }
@@ -125,8 +124,7 @@ public class ActionButtons {
         if (selected.size != 1 || state.hand.size != 14) return;
         final CardActor card = selected.first().card;
         final CardScore score = selected.first();
-        GameTable g = game.gameState;
-        g.waiting = true;
+        game.gameState.waiting = true;
         selected.clear();
         Analytics.cardDiscarded();
         Timeline c = Timeline.createParallel();
@@ -145,14 +143,13 @@ public class ActionButtons {
                 game.gameState.discardPile.hand.add(card);
                 card.revealFace();
                 state.hand.removeValue(card, false);
-                GameTable g = game.gameState;
-                g.turnOver = true;
+                game.gameState.turnOver = true;
                 // The next turn starts when no turn task is scheduled, or when the scheduled
                 // task's execute time is above 100 ms.
-                if (!g.turnTask.isScheduled()) {
-                    g.startTurn((g.nextPlayer(state)));
-                } else if (g.turnTask.getExecuteTimeMillis() > 100L) {
-                    g.startTurn((g.nextPlayer(state)));
+                if (!game.gameState.turnTask.isScheduled()) {
+                    game.gameState.startTurn((game.gameState.nextPlayer(state)));
+                } else if (game.gameState.turnTask.getExecuteTimeMillis() > 100L) {
+                    game.gameState.startTurn((game.gameState.nextPlayer(state)));
                 }
                 layoutCards(state.hand, layout);
                 // Order matters: leave the meld first, then drop melds left empty, then rebuild

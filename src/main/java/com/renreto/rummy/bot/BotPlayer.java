@@ -183,13 +183,13 @@ public class BotPlayer extends PlayerSlot {
                 gameTable.discardPile.hand.removeValue(card, false);
                 // The discard is chosen only after the drawn card is in the hand, so chooseDiscard
                 // may pick the card just drawn.
-                Timer.Task skip = new Timer.Task() {
+                Timer.Task discardTask = new Timer.Task() {
                     @Override
                     public void run() {
                         finishDiscard(planner.chooseDiscard(BotPlayer.this), gameTable);
                     }
                 };
-                Timer.schedule(skip, 0.2f);
+                Timer.schedule(discardTask, 0.2f);
             }
         });
         builder.start(game2.actionScheduler);
@@ -216,13 +216,13 @@ public class BotPlayer extends PlayerSlot {
                 layoutCards(getSeat());
 
                 gameTable.deck.cards.removeValue(card, false);
-                Timer.Task skip = new Timer.Task() {
+                Timer.Task discardTask = new Timer.Task() {
                     @Override
                     public void run() {
                         finishDiscard(planner.chooseDiscard(BotPlayer.this), gameTable);
                     }
                 };
-                Timer.schedule(skip, 0.2f);
+                Timer.schedule(discardTask, 0.2f);
 
                 // The deck is refilled straight after the last card is taken, before the scheduled
                 // discard runs 0.2 seconds later.
@@ -440,14 +440,14 @@ public class BotPlayer extends PlayerSlot {
 
     public void makeMove(final GameTable table) {
         System.out.println("BOT MAKES MOVE");
-        Timer.Task skip = new Timer.Task() {
+        Timer.Task drawTask = new Timer.Task() {
             @Override
             public void run() {
                 drawCard(table);
             }
         };
         // Uses the shared static Timer and waits 0.1 seconds before the draw starts.
-        Timer.schedule(skip, 0.1f);
+        Timer.schedule(drawTask, 0.1f);
     }
 
     protected void layoutCards(String s) {
