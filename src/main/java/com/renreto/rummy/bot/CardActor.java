@@ -31,7 +31,7 @@ public class CardActor extends Group {
     private CardRank rank;
     private Suit suit;
     private int rankValue;
-    Array<Float> offsets = new Array<Float>();
+    Array<Float> dealRotations = new Array<Float>();
     private boolean highlighted;
     public int index;
 
@@ -55,7 +55,7 @@ public class CardActor extends Group {
         // 83x114 is the size updateJokerLayout and applySize test for by exact equality.
         face.setSize(83,114);
         back.setSize(83,114);
-        initOffsets();
+        initDealRotations();
         initRankValue();
         faceUp=true;
     }
@@ -63,10 +63,10 @@ public class CardActor extends Group {
      * Rotation choices for animateDeal, which picks index 0..2 inclusive; a fourth value needs a
      * wider random range there.
      */
-    private  void initOffsets(){
-        offsets.add(10f);
-        offsets.add(-10f);
-        offsets.add(0f);
+    private  void initDealRotations(){
+        dealRotations.add(10f);
+        dealRotations.add(-10f);
+        dealRotations.add(0f);
     }
     /**
      * JOKER maps to 0 and ACE to 13-less-12, i.e. 1, through KING at 13; sumPoints uses this value
@@ -282,7 +282,7 @@ public class CardActor extends Group {
     }
 
     /**
-     * Back and face each draw their own random offset, so the two can end with different values.
+     * Back and face each draw their own random rotation, so the two can end with different values.
      */
     protected void animateDeal(Timeline builder
             , final PlayerSlot slot) {
@@ -295,12 +295,12 @@ public class CardActor extends Group {
 
         builder.push(faceAction);
         Tween rotateBackAction = Tween.to(this.back, 4, 0.05f);
-        rotateBackAction.target(offsets.get(MathUtils.random(0, 2)));
+        rotateBackAction.target(dealRotations.get(MathUtils.random(0, 2)));
 
         builder.push(rotateBackAction);
 
         Tween rotateFaceAction = Tween.to(this.face, 4, 0.05f);
-        rotateFaceAction.target(offsets.get(MathUtils.random(0, 2)));
+        rotateFaceAction.target(dealRotations.get(MathUtils.random(0, 2)));
         // once dealt, the card moves from the deck into the player's hand
         rotateFaceAction.setCallback(new TweenCallback() {
             @Override
