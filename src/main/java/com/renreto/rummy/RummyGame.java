@@ -371,11 +371,11 @@ public class RummyGame extends Game
 		final StringBuilder sb = new StringBuilder();
 		sb.append(string, 0, 10);
 		sb.append(string.substring(string.length() - 4));
-		final String string2 = sb.toString();
-		String dateTimeString = this.getDateTimeString().substring(0, 10) + this.getDateTimeString().substring(this.getDateTimeString().length() - 4);
+		final String today = sb.toString();
+		String storedDay = this.getDateTimeString().substring(0, 10) + this.getDateTimeString().substring(this.getDateTimeString().length() - 4);
 		// A new day stores this date and resets the bonus flag. Only that branch changes the
 		// stored date.
-		if (!string2.equals(dateTimeString)){
+		if (!today.equals(storedDay)){
 			if (this.getDateTimeString().equals("1stInstall")){
 				this.setDay(1);
 				this.setDailyBonusReceived(false);
@@ -383,7 +383,7 @@ public class RummyGame extends Game
 				prefs.flush();
 			}
 			else{
-				if (string2.equals(dateTimeString)){
+				if (today.equals(storedDay)){
 					return false;
 				}
 				// The day counter cycles 1 to 7, then back to 1.

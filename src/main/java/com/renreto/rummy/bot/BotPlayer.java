@@ -145,14 +145,14 @@ public class BotPlayer extends PlayerSlot {
      */
     private void drawCard(final GameTable table) {
         System.out.println("BOT DRAWS CARD");
-        final CardActor pref = planner.takeDiscardForMeld(table, this);
-        if (pref != null) {
+        final CardActor discardPick = planner.takeDiscardForMeld(table, this);
+        if (discardPick != null) {
             System.out.println("BOT DRAWS CARD from discard");
-            drawFromDiscard(pref, table);
+            drawFromDiscard(discardPick, table);
         } else {
-            final CardActor pref2 = planner.takeCardForMeld(table, this);
-            if (pref2 != null) {
-                drawFromDeck(pref2, table);
+            final CardActor deckPick = planner.takeCardForMeld(table, this);
+            if (deckPick != null) {
+                drawFromDeck(deckPick, table);
             } else {
                 drawFromDiscard(table.discardPile.hand.peek(), table);
             }
