@@ -448,6 +448,7 @@ public class GameTable
         createOverlay();
         setupPlayers(playerCount);
         turnOver = false;
+        pickDone = false;
         dragStates.clear();
         initDragStates(dragStates);
 

@@ -486,6 +486,23 @@ public class RoundTest {
         tap(child(costly, 2)); // yes
         waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
         assertEquals(before - 400, game.getWallet());
+        // in points mode a pick then leaving costs 50; a new table left before any pick costs nothing
+        startTable(2, true);
+        tap(730, 380);
+        waitFor(() -> human().hand.size == 14, 10);
+        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        LeaveGameDialog afterPick = waitDialog(gameStage(), LeaveGameDialog.class);
+        assertTrue(on(() -> ((Label) child(afterPick, 1)).getText().toString()).endsWith("50 chips"));
+        tap(child(afterPick, 2));
+        waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
+        assertEquals(950, game.getWallet());
+        startTable(2, true);
+        onGame(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        LeaveGameDialog free = waitDialog(gameStage(), LeaveGameDialog.class);
+        assertEquals("You want to leave? ", on(() -> ((Label) child(free, 1)).getText().toString()));
+        tap(child(free, 2));
+        waitFor(() -> game.getScreen() instanceof LobbyScreen, 5);
+        assertEquals(1000, game.getWallet());
     }
 
     static void closeDialog(Class<?> type) {
