@@ -1528,8 +1528,6 @@ public class GameTable
 
         GameplayScreen.starSprite.setPosition(-100, 0);
 
-        pickDone = false;
-
 
         // Without pointsMode, a wallet of at least 500 is needed to continue; with it, any positive
         // balance is enough. Otherwise the NoCoinsDialog is shown.
